@@ -1,0 +1,26 @@
+package net.dalmelin.jcraft_tusk_act4.tusk.client.renderer.entity.stands;
+
+import lombok.NonNull;
+
+import net.dalmelin.jcraft.client.renderer.entity.stands.StandEntityRenderer;
+import net.dalmelin.jcraft_tusk_act4.tusk.common.entity.stand.TuskAct3Entity;
+import net.dalmelin.jcraft_tusk_act4.tusk.registry.TuskStandTypeRegistry;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_1921;
+import net.minecraft.class_5617;
+
+@Environment(EnvType.CLIENT)
+public class TuskAct3Renderer extends StandEntityRenderer<TuskAct3Entity> {
+
+    /**
+     * Standard constructor for a stand renderer.
+     *
+     * @param context            the context
+     */
+    public TuskAct3Renderer(@NonNull class_5617.class_5618 context) {
+        // The stand type is fetched with get() at construction, so the stand type registry must
+        // already be registered. Everything else matches Acts 1 and 2.
+        super(context, builder -> builder.setRenderType(renderType(class_1921::method_23689)), TuskStandTypeRegistry.TUSK_ACT_3.get(), 0, 0);
+    }
+}
