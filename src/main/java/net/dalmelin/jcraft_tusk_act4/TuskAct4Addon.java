@@ -2,7 +2,7 @@ package net.dalmelin.jcraft_tusk_act4;
 
 import dev.architectury.registry.level.entity.EntityAttributeRegistry;
 
-import net.dalmelin.jcraft.common.entity.stand.TuskAct4Entity;
+import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.dalmelin.jcraft_tusk_act4.compat.TuskAct4LegacyStandMigrator;
 import net.dalmelin.jcraft_tusk_act4.registry.TuskAct4AddonRegistry;
 import net.dalmelin.jcraft_tusk_act4.tusk.JCraftTusk;

@@ -3,7 +3,7 @@ package net.dalmelin.jcraft_tusk_act4.client;
 import java.util.Locale;
 
 import net.dalmelin.jcraft.api.stand.StandEntity;
-import net.dalmelin.jcraft.common.entity.stand.TuskAct4Entity;
+import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.dalmelin.jcraft.common.util.JUtils;
 import net.dalmelin.jcraft_tusk_act4.tusk.common.entity.stand.TuskAct1Entity;
 import net.dalmelin.jcraft_tusk_act4.tusk.common.entity.stand.TuskAct2Entity;

@@ -1,6 +1,6 @@
 package net.dalmelin.jcraft.client.renderer.entity;
 
-import net.dalmelin.jcraft.common.entity.TuskAct4PathMarkerEntity;
+import net.dalmelin.jcraft_tusk_act4.common.entity.TuskAct4PathMarkerEntity;
 import net.dalmelin.jcraft_tusk_act4.TuskAct4Addon;
 import net.minecraft.class_1921;
 import net.minecraft.class_2960;

@@ -5,8 +5,8 @@ import lombok.NonNull;
 import mod.azure.azurelib.render.entity.AzEntityRendererConfig;
 
 import net.dalmelin.jcraft.client.renderer.entity.stands.TuskAct4Renderer;
-import net.dalmelin.jcraft.common.entity.TuskAct4VisualEntity;
-import net.dalmelin.jcraft.common.entity.stand.TuskAct4Entity;
+import net.dalmelin.jcraft_tusk_act4.common.entity.TuskAct4VisualEntity;
+import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.dalmelin.jcraft_tusk_act4.TuskAct4Addon;
 import net.dalmelin.jcraft_tusk_act4.client.TuskAct4AdditionalSkinAssets;
 import net.minecraft.class_1297;

@@ -138,7 +138,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             .withHitSpark(JParticleType.HIT_SPARK_2)
             .withInfo(class_2561.method_43470("Slash"), class_2561.method_43470("quick combo finisher"));
 
-    public static final SimpleAttack<TuskAct4Entity> LIGHT = SimpleAttack.lightAttack(5,
+    public static final SimpleAttack<TuskAct4Entity> LIGHT = SimpleAttack.<TuskAct4Entity>lightAttack(5,
             9,
             0.8f,
             5.0f,

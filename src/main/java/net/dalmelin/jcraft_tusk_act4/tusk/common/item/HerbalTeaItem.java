@@ -79,7 +79,7 @@ public class HerbalTeaItem extends class_1792 {
 
     /**
      * A player with no stand, or with a stand that is not one of these Tusk acts, is left
-     * unchanged. Act 4 exists as two separate classes, so both are checked.
+     * unchanged.
      */
     private static void addTuskNails(class_1657 player, int amount) {
         var stand = JUtils.getStand(player);
@@ -91,8 +91,6 @@ public class HerbalTeaItem extends class_1792 {
             act3.addNails(amount);
         } else if (stand instanceof TuskAct4Entity act4) {
             act4.replenishNails(amount);
-        } else if (stand instanceof net.dalmelin.jcraft.common.entity.stand.TuskAct4Entity jcraftAct4) {
-            jcraftAct4.replenishNails(amount);
         }
     }
 }

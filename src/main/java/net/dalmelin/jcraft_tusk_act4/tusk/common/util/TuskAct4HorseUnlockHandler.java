@@ -11,7 +11,7 @@ import net.dalmelin.jcraft.JCraft;
 import net.dalmelin.jcraft.api.component.living.CommonStandComponent;
 import net.dalmelin.jcraft.api.stand.StandEntity;
 import net.dalmelin.jcraft.api.stand.StandType;
-import net.dalmelin.jcraft.common.entity.stand.TuskAct4Entity;
+import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.dalmelin.jcraft.common.util.JUtils;
 import net.dalmelin.jcraft.platform.JComponentPlatformUtils;
 import net.dalmelin.jcraft_tusk_act4.TuskAct4AddonConfig;
@@ -233,8 +233,7 @@ public final class TuskAct4HorseUnlockHandler {
         }
 
         /**
-         * Restores the flags saved at start. The stand is reset to idle with no move for either
-         * Act 4 entity class.
+         * Restores the flags saved at start. The stand is reset to idle with no move.
          */
         private void finish(class_3222 player) {
             player.field_5960 = noPhysicsBefore;
@@ -249,11 +248,6 @@ public final class TuskAct4HorseUnlockHandler {
                 tuskAct4.setState(TuskAct4Entity.State.IDLE);
                 tuskAct4.setMoveStun(0);
                 tuskAct4.setCurrentMove(null);
-            } else if (stand instanceof net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity legacyTuskAct4) {
-                legacyTuskAct4.resetFreePositionToUser();
-                legacyTuskAct4.setState(net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity.State.IDLE);
-                legacyTuskAct4.setMoveStun(0);
-                legacyTuskAct4.setCurrentMove(null);
             }
         }
 

@@ -6,7 +6,7 @@ import lombok.NonNull;
 
 import mod.azure.azurelib.render.AzRendererPipelineContext;
 
-import net.dalmelin.jcraft.common.entity.stand.TuskAct4Entity;
+import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 

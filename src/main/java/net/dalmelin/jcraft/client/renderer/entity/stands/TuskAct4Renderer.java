@@ -8,7 +8,7 @@ import mod.azure.azurelib.render.AzRendererPipelineContext;
 
 import net.dalmelin.jcraft.api.stand.StandType;
 import net.dalmelin.jcraft.client.renderer.entity.layer.AbstractRenderLayer;
-import net.dalmelin.jcraft.common.entity.stand.TuskAct4Entity;
+import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.dalmelin.jcraft.common.util.JUtils;
 import net.dalmelin.jcraft_additions.common.skins.AdditionalStandSkins;
 import net.dalmelin.jcraft_tusk_act4.TuskAct4Addon;

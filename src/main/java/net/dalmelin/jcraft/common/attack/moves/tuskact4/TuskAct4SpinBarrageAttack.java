@@ -10,7 +10,7 @@ import lombok.NonNull;
 import net.dalmelin.jcraft.api.attack.MoveType;
 import net.dalmelin.jcraft.api.attack.moves.AbstractBarrageAttack;
 import net.dalmelin.jcraft.api.registry.JItemRegistry;
-import net.dalmelin.jcraft.common.entity.stand.TuskAct4Entity;
+import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.minecraft.class_1268;
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;

@@ -43,7 +43,7 @@ public class TuskAddNailAction<T extends StandEntity<T, ?>> extends MoveAction<T
 
     @Override
     public @NonNull MoveActionType<TuskAddNailAction<T>> getType() {
-        return Type.INSTANCE;
+        return (MoveActionType) Type.INSTANCE;
     }
 
     /**

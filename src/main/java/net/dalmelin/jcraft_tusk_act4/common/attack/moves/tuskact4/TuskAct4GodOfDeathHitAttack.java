@@ -1,0 +1,61 @@
+package net.dalmelin.jcraft_tusk_act4.common.attack.moves.tuskact4;
+
+import com.mojang.datafixers.kinds.App;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import it.unimi.dsi.fastutil.ints.IntCollection;
+
+import lombok.NonNull;
+
+import net.dalmelin.jcraft.api.attack.MoveType;
+import net.dalmelin.jcraft.api.attack.moves.AbstractMove;
+import net.dalmelin.jcraft.api.attack.moves.AbstractMultiHitAttack;
+import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
+
+/**
+ * Beatdown hits. On its last tick the follow-up, the final hit, takes over.
+ */
+public final class TuskAct4GodOfDeathHitAttack extends AbstractMultiHitAttack<TuskAct4GodOfDeathHitAttack, TuskAct4Entity> {
+    public TuskAct4GodOfDeathHitAttack(int cooldown, int duration, float moveDistance, float damage, int stun, float hitboxSize, float knockback, float offset, IntCollection hitMoments) {
+        super(cooldown, duration, moveDistance, damage, stun, hitboxSize, knockback, offset, hitMoments);
+    }
+
+    @NonNull
+    @Override
+    public MoveType<TuskAct4GodOfDeathHitAttack> getMoveType() {
+        return Type.INSTANCE;
+    }
+
+    @Override
+    public void activeTick(TuskAct4Entity attacker, int moveStun) {
+        super.activeTick(attacker, moveStun);
+        AbstractMove<?, ? super TuskAct4Entity> followup = getFollowup();
+        if (moveStun == 1 && followup != null) {
+            attacker.setMove(followup.copy(), TuskAct4Entity.State.BEAT_DOWN);
+        }
+    }
+
+    @NonNull
+    @Override
+    protected TuskAct4GodOfDeathHitAttack getThis() {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public TuskAct4GodOfDeathHitAttack copy() {
+        return copyExtras(new TuskAct4GodOfDeathHitAttack(getCooldown(), getDuration(), getMoveDistance(),
+                getDamage(), getStun(), getHitboxSize(), getKnockback(), getOffset(), getHitMoments()));
+    }
+
+    public static class Type extends AbstractMultiHitAttack.Type<TuskAct4GodOfDeathHitAttack> {
+        public static final Type INSTANCE = new Type();
+
+        @NonNull
+        @Override
+        protected App<RecordCodecBuilder.Mu<TuskAct4GodOfDeathHitAttack>, TuskAct4GodOfDeathHitAttack> buildCodec(RecordCodecBuilder.Instance<TuskAct4GodOfDeathHitAttack> instance) {
+            return instance.group(cooldown(), duration(), moveDistance(), damage(), stun(), hitboxSize(), knockback(), offset(), hitMoments())
+                    .apply(instance, TuskAct4GodOfDeathHitAttack::new);
+        }
+    }
+}

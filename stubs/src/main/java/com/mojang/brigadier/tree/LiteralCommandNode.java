@@ -1,0 +1,38 @@
+// Stand-in for brigadier (LiteralCommandNode): only what the addon calls.
+package com.mojang.brigadier.tree;
+
+import java.util.Map;
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+    private final String literal;
+
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+        super(command, requirement);
+        this.literal = literal;
+    }
+
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    public String getName() {
+        return literal;
+    }
+
+    // Matches the literal as a whole word.
+    @Override
+    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        String word = reader.readUnquotedString();
+        if (!word.equals(literal)) {
+            reader.setCursor(start);
+            throw new CommandSyntaxException("Expected '" + literal + "' at position " + start);
+        }
+    }
+}

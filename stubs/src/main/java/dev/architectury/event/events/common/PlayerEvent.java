@@ -1,0 +1,16 @@
+// Stand-in for Architectury (PlayerEvent): only what the addon calls.
+package dev.architectury.event.events.common;
+
+import dev.architectury.event.Event;
+import dev.architectury.event.EventFactory;
+import net.minecraft.class_3222;
+
+public interface PlayerEvent {
+    // Fired by MinecraftServer.addPlayer.
+    Event<PlayerJoin> PLAYER_JOIN = EventFactory.createLoop(PlayerJoin.class);
+
+    @FunctionalInterface
+    interface PlayerJoin {
+        void join(class_3222 player);
+    }
+}

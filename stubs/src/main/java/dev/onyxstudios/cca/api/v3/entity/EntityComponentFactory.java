@@ -1,0 +1,10 @@
+// Stand-in for Cardinal Components (EntityComponentFactory): only what the addon calls.
+package dev.onyxstudios.cca.api.v3.entity;
+
+import dev.onyxstudios.cca.api.v3.component.Component;
+import net.minecraft.class_1297;
+
+@FunctionalInterface
+public interface EntityComponentFactory<C extends Component, E extends class_1297> {
+    C create(E entity);
+}
