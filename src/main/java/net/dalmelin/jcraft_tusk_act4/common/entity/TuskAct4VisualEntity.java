@@ -10,7 +10,6 @@ import mod.azure.azurelib.animation.play_behavior.AzPlayBehavior;
 import mod.azure.azurelib.animation.play_behavior.AzPlayBehaviors;
 
 import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
-import net.dalmelin.jcraft_tusk_act4.mixin.TuskAct4StandEntityAccessor;
 import net.dalmelin.jcraft_tusk_act4.registry.TuskAct4AddonRegistry;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
@@ -137,7 +136,7 @@ public class TuskAct4VisualEntity extends class_1297 implements EntitySpawnExten
     }
 
     private static int rawSkin(TuskAct4Entity tusk) {
-        return tusk.method_5841().method_12789(TuskAct4StandEntityAccessor.jcraft_tusk_act4$getSkinDataAccessor());
+        return tusk.getSkin();
     }
 
     @Override

@@ -8,12 +8,12 @@ import mod.azure.azurelib.render.AzRendererPipelineContext;
 
 import net.dalmelin.jcraft.api.stand.StandType;
 import net.dalmelin.jcraft.client.renderer.entity.layer.AbstractRenderLayer;
+import net.dalmelin.jcraft.client.renderer.entity.layer.TuskAct4RapierLayer;
 import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.dalmelin.jcraft.common.util.JUtils;
 import net.dalmelin.jcraft_additions.common.skins.AdditionalStandSkins;
 import net.dalmelin.jcraft_tusk_act4.TuskAct4Addon;
 import net.dalmelin.jcraft_tusk_act4.client.TuskAct4AdditionalSkinAssets;
-import net.dalmelin.jcraft_tusk_act4.mixin.TuskAct4StandEntityAccessor;
 import net.dalmelin.jcraft_tusk_act4.registry.TuskAct4AddonRegistry;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -35,6 +35,7 @@ public class TuskAct4Renderer extends StandEntityRenderer<TuskAct4Entity> {
 	public TuskAct4Renderer(@NonNull class_5617.class_5618 context) {
 		super(context, b -> b
 						.addRenderLayer(new TuskAct4AfterimageLayer())
+						.addRenderLayer(new TuskAct4RapierLayer())
 						.setRenderType(TuskAct4Renderer::renderType),
 				TuskAct4Renderer::getModel,
 				TuskAct4Renderer::getTexture,
@@ -74,8 +75,7 @@ public class TuskAct4Renderer extends StandEntityRenderer<TuskAct4Entity> {
 	}
 
 	private static int getRawSkin(TuskAct4Entity sc) {
-		// Reads the skin number straight from the entity's data through the accessor's key.
-		return sc.method_5841().method_12789(TuskAct4StandEntityAccessor.jcraft_tusk_act4$getSkinDataAccessor());
+		return sc.getSkin();
 	}
 
 	private static class TuskAct4AfterimageLayer extends AbstractRenderLayer<TuskAct4Entity> {

@@ -10,12 +10,14 @@ import lombok.NonNull;
 
 import net.dalmelin.jcraft.api.attack.MoveType;
 import net.dalmelin.jcraft.api.attack.moves.AbstractMove;
+import net.dalmelin.jcraft.api.stand.StandEntity;
 import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.minecraft.class_1309;
 
 /**
- * Counter stance. When the user loses health after the windup, the nearest attacker in reach gets
- * a fresh copy of COUNTER_ATTACK. A stance that is never hit ends in COUNTER_MISS.
+ * Counter stance. When the user loses health after the windup, the nearest living entity in reach
+ * that is not a stand gets a fresh copy of COUNTER_ATTACK. A stance that is never hit ends in
+ * COUNTER_MISS.
  */
 public final class TuskAct4CounterAttack extends AbstractMove<TuskAct4CounterAttack, TuskAct4Entity> {
     private static final double COUNTER_REACH = 4.0;
@@ -65,7 +67,7 @@ public final class TuskAct4CounterAttack extends AbstractMove<TuskAct4CounterAtt
 
     private static class_1309 findAttacker(TuskAct4Entity attacker, class_1309 user) {
         return attacker.method_37908().method_8390(class_1309.class, user.method_5829().method_1014(COUNTER_REACH),
-                        entity -> entity.method_5805() && entity != user && entity != attacker)
+                        entity -> entity.method_5805() && entity != user && !(entity instanceof StandEntity<?, ?>))
                 .stream()
                 .min(Comparator.comparingDouble(entity -> entity.method_5858(user)))
                 .orElse(null);

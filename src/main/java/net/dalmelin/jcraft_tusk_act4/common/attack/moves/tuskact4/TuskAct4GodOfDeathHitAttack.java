@@ -13,7 +13,9 @@ import net.dalmelin.jcraft.api.attack.moves.AbstractMultiHitAttack;
 import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 
 /**
- * Beatdown hits. On its last tick the follow-up, the final hit, takes over.
+ * Beatdown hits. The follow-up, the final hit, runs on this move's own timeline (both last 59
+ * ticks): it lands at its hit moment inside the beatdown, while the earlier hits' stun still holds
+ * the target.
  */
 public final class TuskAct4GodOfDeathHitAttack extends AbstractMultiHitAttack<TuskAct4GodOfDeathHitAttack, TuskAct4Entity> {
     public TuskAct4GodOfDeathHitAttack(int cooldown, int duration, float moveDistance, float damage, int stun, float hitboxSize, float knockback, float offset, IntCollection hitMoments) {
@@ -30,8 +32,8 @@ public final class TuskAct4GodOfDeathHitAttack extends AbstractMultiHitAttack<Tu
     public void activeTick(TuskAct4Entity attacker, int moveStun) {
         super.activeTick(attacker, moveStun);
         AbstractMove<?, ? super TuskAct4Entity> followup = getFollowup();
-        if (moveStun == 1 && followup != null) {
-            attacker.setMove(followup.copy(), TuskAct4Entity.State.BEAT_DOWN);
+        if (followup != null) {
+            followup.activeTick(attacker, moveStun);
         }
     }
 

@@ -14,11 +14,14 @@ import net.dalmelin.jcraft.api.stand.StandEntity;
 import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.minecraft.class_1309;
 import net.minecraft.class_238;
+import net.minecraft.class_239;
 import net.minecraft.class_243;
+import net.minecraft.class_3959;
+import net.minecraft.class_3965;
 
 /**
  * A dart fired as a ray along the user's look. The first living entity on the ray within range is
- * hit; the ray is as wide as the hitbox size.
+ * hit; the ray is as wide as the hitbox size and stops at the first block.
  */
 public final class TuskAct4RayDartAttack extends AbstractSimpleAttack<TuskAct4RayDartAttack, TuskAct4Entity> {
     private static final double RANGE = 30.0;
@@ -38,7 +41,10 @@ public final class TuskAct4RayDartAttack extends AbstractSimpleAttack<TuskAct4Ra
     public @NonNull Set<class_1309> perform(TuskAct4Entity attacker, class_1309 user) {
         class_243 start = user.method_33571();
         class_243 look = user.method_5720();
-        class_243 end = start.method_1019(look.method_1021(RANGE));
+        class_243 reach = start.method_1019(look.method_1021(RANGE));
+        class_3965 blockHit = attacker.method_37908().method_17742(new class_3959(start, reach,
+                class_3959.class_3960.field_17558, class_3959.class_242.field_1348, user));
+        class_243 end = blockHit.method_17783() != class_239.class_240.field_1333 ? blockHit.method_17784() : reach;
         double halfWidth = getHitboxSize() / 2.0;
         class_1309 target = attacker.method_37908().method_8390(class_1309.class,
                         new class_238(start, end).method_1014(halfWidth),

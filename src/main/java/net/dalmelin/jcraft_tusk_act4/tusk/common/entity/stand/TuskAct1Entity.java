@@ -23,18 +23,12 @@ import net.dalmelin.jcraft_tusk_act4.tusk.common.attack.moves.tusk.NailWheelAtta
 import net.dalmelin.jcraft_tusk_act4.tusk.common.attack.moves.tusk.TuskActCycleMove;
 import net.dalmelin.jcraft_tusk_act4.tusk.common.util.TuskAct2UnlockHandler;
 import net.dalmelin.jcraft_tusk_act4.tusk.common.util.TuskActUnlockSync;
-import net.dalmelin.jcraft_tusk_act4.tusk.component.TuskComponents;
-import net.dalmelin.jcraft_tusk_act4.tusk.component.TuskDataComponent;
 import net.dalmelin.jcraft_tusk_act4.tusk.registry.TuskSoundRegistry;
 import net.dalmelin.jcraft_tusk_act4.tusk.registry.TuskStandTypeRegistry;
-import net.dalmelin.jcraft_tusk_act4.tusk.registry.TuskStatusRegistry;
 import net.minecraft.class_1309;
-import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
-import net.minecraft.class_3532;
 
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Tusk Act 1, which shoots its fingernails as spinning bullets. Its nails are kept in the user's
@@ -82,11 +76,7 @@ public class TuskAct1Entity extends StandEntity<TuskAct1Entity, TuskAct1Entity.S
             State.class
     );
 
-    /**
-     * Nails of a user that is not a player and so has no Tusk data to keep them in.
-     */
-    private float ownNails = getMaxNails();
-    private int nailGrowthTicks;
+    private final TuskActNails nails = new TuskActNails(this);
 
     public TuskAct1Entity(class_1937 world) {
         super(TuskStandTypeRegistry.TUSK_ACT_1.get(), world);
@@ -127,30 +117,15 @@ public class TuskAct1Entity extends StandEntity<TuskAct1Entity, TuskAct1Entity.S
     }
 
     public float getNails() {
-        TuskDataComponent tuskData = getTuskData();
-        return tuskData != null ? tuskData.getNails() : ownNails;
+        return nails.get();
     }
 
-    /**
-     * A negative amount spends nails. The Tusk data clamps to 0..max itself; the local count is
-     * clamped here to the same range.
-     */
     public void addNails(float amount) {
-        TuskDataComponent tuskData = getTuskData();
-        if (tuskData != null) {
-            tuskData.setNails(tuskData.getNails() + amount);
-        } else {
-            ownNails = class_3532.method_15363(ownNails + amount, 0.0f, getMaxNails());
-        }
+        nails.add(amount);
     }
 
     public static float getMaxNails() {
         return TuskAct4AddonConfig.getMaxNails();
-    }
-
-    @Nullable
-    private TuskDataComponent getTuskData() {
-        return getUser() instanceof class_1657 player ? TuskComponents.TUSK.get(player) : null;
     }
 
     @Override
@@ -158,23 +133,7 @@ public class TuskAct1Entity extends StandEntity<TuskAct1Entity, TuskAct1Entity.S
         super.method_5773();
         // Nails grow on the server only; the client reads them from the synced Tusk data.
         if (!method_37908().field_9236 && hasUser()) {
-            tickNailGrowth();
-        }
-    }
-
-    private void tickNailGrowth() {
-        // A full stock keeps the timer at 0, so the next spent nail waits a whole regen period.
-        if (getNails() >= getMaxNails()) {
-            nailGrowthTicks = 0;
-            return;
-        }
-
-        // Keratin Growth makes the timer run twice as fast.
-        nailGrowthTicks += getUserOrThrow().method_6059(TuskStatusRegistry.KERATIN_GROWTH.get()) ? 2 : 1;
-        if (nailGrowthTicks >= TuskAct4AddonConfig.getNailRegenTicks()) {
-            nailGrowthTicks = 0;
-            addNails(1.0f);
-            method_5783(TuskSoundRegistry.TUSK_NAIL_GROWTH.get(), 0.5f, 1.0f);
+            nails.tick();
         }
     }
 

@@ -39,4 +39,8 @@ public abstract class AbstractEntityRenderer<E extends class_1297> extends class
     public AzRendererPipeline<UUID, E> getRendererPipeline() {
         return rendererPipeline;
     }
+
+    public AzEntityRendererConfig<E> getConfig() {
+        return config;
+    }
 }
