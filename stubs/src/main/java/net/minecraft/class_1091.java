@@ -16,10 +16,6 @@ public final class class_1091 {
         return id;
     }
 
-    public String getVariant() {
-        return variant;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -25,11 +25,6 @@ public class class_1283 {
         return Collections.unmodifiableList(entries);
     }
 
-    // Ticks since the last damage, or -1 when there was none.
-    public int getTicksSinceLastDamage() {
-        return entries.isEmpty() ? -1 : entity.field_6012 - entries.get(entries.size() - 1).age();
-    }
-
     // The latest entity that attacked within RECENT_TICKS, or null.
     public class_1297 getRecentAttacker() {
         for (int i = entries.size() - 1; i >= 0; i--) {

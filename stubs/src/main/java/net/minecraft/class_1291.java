@@ -19,12 +19,4 @@ public class class_1291 {
     // applyUpdateEffect
     public void method_5572(class_1309 entity, int amplifier) {
     }
-
-    public class_4081 getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
-    }
 }

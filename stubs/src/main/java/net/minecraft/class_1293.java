@@ -34,18 +34,6 @@ public class class_1293 {
         return amplifier;
     }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean shouldShowParticles() {
-        return showParticles;
-    }
-
-    public boolean shouldShowIcon() {
-        return showIcon;
-    }
-
     // One game tick on the entity: runs the effect's update hook when it asks to, then counts down.
     // Returns false once the effect has run out.
     public boolean tick(class_1309 entity) {

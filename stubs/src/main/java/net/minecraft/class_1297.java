@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -292,16 +291,8 @@ public abstract class class_1297 {
         this.invulnerable = invulnerable;
     }
 
-    public boolean hasNoGravity() {
-        return noGravity;
-    }
-
     public void method_5875(boolean noGravity) {
         this.noGravity = noGravity;
-    }
-
-    public boolean isSilent() {
-        return silent;
     }
 
     public void method_5803(boolean silent) {
@@ -350,10 +341,6 @@ public abstract class class_1297 {
         }
     }
 
-    public List<class_1297> getPassengers() {
-        return Collections.unmodifiableList(passengers);
-    }
-
     // Command tags
 
     public Set<String> method_5752() {
@@ -376,10 +363,8 @@ public abstract class class_1297 {
         }
     }
 
+    // Nothing listens for game events here.
     public void method_32876(class_5712 event) {
-        if (world != null) {
-            world.recordGameEvent(this, event, pos);
-        }
     }
 
     public class_2945 method_5841() {
@@ -387,43 +372,6 @@ public abstract class class_1297 {
     }
 
     // Saving: position, rotation, motion, uuid and tags, then the entity's own data.
-
-    public class_2487 writeNbt(class_2487 nbt) {
-        nbt.method_10582("id", type.getId());
-        nbt.putDouble("X", pos.field_1352);
-        nbt.putDouble("Y", pos.field_1351);
-        nbt.putDouble("Z", pos.field_1350);
-        nbt.putDouble("MotionX", velocity.field_1352);
-        nbt.putDouble("MotionY", velocity.field_1351);
-        nbt.putDouble("MotionZ", velocity.field_1350);
-        nbt.method_10548("Yaw", yaw);
-        nbt.method_10548("Pitch", pitch);
-        nbt.method_10582("UUID", uuid.toString());
-        class_2499 tags = new class_2499();
-        for (String tag : commandTags) {
-            tags.add(class_2519.method_23256(tag));
-        }
-        nbt.method_10566("Tags", tags);
-        method_5652(nbt);
-        return nbt;
-    }
-
-    public void readNbt(class_2487 nbt) {
-        setPosition(nbt.getDouble("X"), nbt.getDouble("Y"), nbt.getDouble("Z"));
-        velocity = new class_243(nbt.getDouble("MotionX"), nbt.getDouble("MotionY"), nbt.getDouble("MotionZ"));
-        yaw = nbt.method_10583("Yaw");
-        pitch = nbt.method_10583("Pitch");
-        if (nbt.method_10573("UUID", class_2520.STRING_TYPE)) {
-            uuid = UUID.fromString(nbt.method_10558("UUID"));
-        }
-        commandTags.clear();
-        for (class_2520 tag : nbt.getList("Tags")) {
-            if (tag instanceof class_2519 string) {
-                commandTags.add(string.method_10714());
-            }
-        }
-        method_5749(nbt);
-    }
 
     @Override
     public String toString() {

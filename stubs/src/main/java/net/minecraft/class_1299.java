@@ -45,22 +45,6 @@ public final class class_1299<T extends class_1297> {
         return height;
     }
 
-    public class_1311 getSpawnGroup() {
-        return spawnGroup;
-    }
-
-    public boolean isSummonable() {
-        return summonable;
-    }
-
-    public int getMaxTrackingRange() {
-        return maxTrackingRange;
-    }
-
-    public int getTrackingTickInterval() {
-        return trackingTickInterval;
-    }
-
     public String getId() {
         return id;
     }

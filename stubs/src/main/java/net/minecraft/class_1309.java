@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public abstract class class_1309 extends class_1297 {
@@ -94,15 +93,6 @@ public abstract class class_1309 extends class_1297 {
         this.health = class_3532.method_15363(health, 0.0F, maxHealth);
     }
 
-    public float getMaxHealth() {
-        return maxHealth;
-    }
-
-    public void setMaxHealth(float maxHealth) {
-        this.maxHealth = maxHealth;
-        if (method_6032() > maxHealth) setHealth(maxHealth);
-    }
-
     public boolean isDead() {
         return method_6032() <= 0.0F;
     }
@@ -126,10 +116,6 @@ public abstract class class_1309 extends class_1297 {
 
     public class_5819 method_6051() {
         return random;
-    }
-
-    public void setRandom(class_5819 random) {
-        this.random = random;
     }
 
     // Status effects
@@ -161,10 +147,6 @@ public abstract class class_1309 extends class_1297 {
         }
     }
 
-    public List<class_1293> getStatusEffects() {
-        return Collections.unmodifiableList(statusEffects);
-    }
-
     // Equipment: main hand, off hand and four armor slots, empty at first.
 
     public class_1799 method_5998(class_1268 hand) {
@@ -189,11 +171,6 @@ public abstract class class_1309 extends class_1297 {
 
     public Iterable<class_1799> method_5661() {
         return Arrays.asList(armorItems.clone());
-    }
-
-    // Slot 0 feet .. 3 head.
-    public void setArmorStack(int slot, class_1799 stack) {
-        armorItems[slot] = stack;
     }
 
     private static int handIndex(class_1268 hand) {

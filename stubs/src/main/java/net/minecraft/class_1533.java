@@ -12,10 +12,6 @@ public class class_1533 extends class_1297 {
         return heldStack;
     }
 
-    public void setHeldItemStack(class_1799 stack) {
-        this.heldStack = stack;
-    }
-
     @Override
     protected void method_5693() {
     }

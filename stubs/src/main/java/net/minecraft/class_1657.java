@@ -53,10 +53,6 @@ public abstract class class_1657 extends class_1309 {
 
     // Game mode
 
-    public GameMode getGameMode() {
-        return gameMode;
-    }
-
     public void setGameMode(GameMode gameMode) {
         this.gameMode = gameMode;
     }
@@ -88,10 +84,6 @@ public abstract class class_1657 extends class_1309 {
 
     public void method_7259(class_3445<?> stat) {
         stats.merge(stat, 1, Integer::sum);
-    }
-
-    public int getStat(class_3445<?> stat) {
-        return stats.getOrDefault(stat, 0);
     }
 
     // Items

@@ -55,17 +55,8 @@ public class class_1792 implements class_1935 {
         return maxCount;
     }
 
-    public class_1814 getRarity() {
-        return rarity;
-    }
-
     public boolean isFood() {
         return foodComponent != null;
-    }
-
-    // null for an item that is not food
-    public class_4174 getFoodComponent() {
-        return foodComponent;
     }
 
     // Settings

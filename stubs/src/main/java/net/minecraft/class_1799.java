@@ -53,10 +53,6 @@ public final class class_1799 {
         return nbt;
     }
 
-    public void setNbt(class_2487 nbt) {
-        this.nbt = nbt;
-    }
-
     // getItem (an empty stack gives the air item)
     public class_1792 method_7909() {
         return method_7960() ? AIR : item;

@@ -11,13 +11,10 @@ import java.util.function.Predicate;
 
 /**
  * Holds entities (in spawn order, findable by id, class, box and predicate) and a sparse map of
- * blocks: every position not set is air. Sounds and game events are recorded, not played.
+ * blocks: every position not set is air. Sounds are recorded, not played.
  */
 public abstract class class_1937 {
     public record PlayedSound(class_1657 except, class_243 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
-    }
-
-    public record EmittedGameEvent(class_1297 emitter, class_5712 event, class_243 pos) {
     }
 
     public final boolean field_9236;
@@ -25,8 +22,6 @@ public abstract class class_1937 {
     private final Map<Integer, class_1297> entities = new LinkedHashMap<>();
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
     private final List<PlayedSound> sounds = new ArrayList<>();
-    private final List<EmittedGameEvent> gameEvents = new ArrayList<>();
-    private long time;
 
     protected class_1937(boolean isClient) {
         this.field_9236 = isClient;
@@ -34,10 +29,6 @@ public abstract class class_1937 {
 
     public boolean method_8608() {
         return field_9236;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     // Entities
@@ -81,7 +72,6 @@ public abstract class class_1937 {
 
     // Ticks every entity present at the start of the tick that is still in the world.
     public void tick() {
-        time++;
         for (class_1297 entity : new ArrayList<>(entities.values())) {
             if (!entity.method_31481() && entities.get(entity.method_5628()) == entity) {
                 entity.method_5773();
@@ -159,13 +149,5 @@ public abstract class class_1937 {
 
     public List<PlayedSound> getPlayedSounds() {
         return Collections.unmodifiableList(sounds);
-    }
-
-    public void recordGameEvent(class_1297 emitter, class_5712 event, class_243 pos) {
-        gameEvents.add(new EmittedGameEvent(emitter, event, pos));
-    }
-
-    public List<EmittedGameEvent> getGameEvents() {
-        return Collections.unmodifiableList(gameEvents);
     }
 }

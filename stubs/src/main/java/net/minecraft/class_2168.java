@@ -9,7 +9,7 @@ import java.util.function.Supplier;
 import net.minecraft.server.MinecraftServer;
 
 // Who runs a command: the server, a world, an entity (null for the console) and a permission level.
-// Feedback and errors are kept in lists; feedback for a player source also reaches that player.
+// Feedback is kept in a list; feedback for a player source also reaches that player.
 public class class_2168 {
     // One piece of feedback as sent with method_9226.
     public record Feedback(class_2561 text, boolean broadcast) {
@@ -20,7 +20,6 @@ public class class_2168 {
     private final class_1297 entity;
     private final int permissionLevel;
     private final List<Feedback> feedback = new ArrayList<>();
-    private final List<class_2561> errors = new ArrayList<>();
 
     // The world is the entity's server world, or the server's overworld for the console.
     public class_2168(MinecraftServer server, class_1297 entity, int permissionLevel) {
@@ -55,19 +54,8 @@ public class class_2168 {
         }
     }
 
-    public void sendError(class_2561 message) {
-        errors.add(message);
-        if (entity instanceof class_1657 player) {
-            player.method_43496(message);
-        }
-    }
-
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public class_3218 getWorld() {
-        return world;
     }
 
     // null for the console
@@ -75,15 +63,7 @@ public class class_2168 {
         return entity;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public List<Feedback> getFeedback() {
         return Collections.unmodifiableList(feedback);
-    }
-
-    public List<class_2561> getErrors() {
-        return Collections.unmodifiableList(errors);
     }
 }

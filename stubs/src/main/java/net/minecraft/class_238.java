@@ -49,10 +49,6 @@ public class class_238 {
                 && minZ < other.maxZ && maxZ > other.minZ;
     }
 
-    public class_243 getCenter() {
-        return new class_243((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
-    }
-
     /**
      * Where the segment from -> to enters this box. A segment that starts inside the box or never
      * reaches it gives an empty result.

@@ -65,22 +65,6 @@ public class class_2487 implements class_2520 {
         return entries.get(key) instanceof class_2520.Number number ? number.value().floatValue() : 0.0F;
     }
 
-    public void putDouble(String key, double value) {
-        entries.put(key, class_2520.Number.ofDouble(value));
-    }
-
-    public double getDouble(String key) {
-        return entries.get(key) instanceof class_2520.Number number ? number.value().doubleValue() : 0.0;
-    }
-
-    public void putBoolean(String key, boolean value) {
-        method_10569(key, value ? 1 : 0);
-    }
-
-    public boolean getBoolean(String key) {
-        return method_10550(key) != 0;
-    }
-
     public void method_10539(String key, int[] value) {
         entries.put(key, new class_2520.IntArray(value));
     }
@@ -93,11 +77,6 @@ public class class_2487 implements class_2520 {
     // A new, unattached compound when the key is missing or not a compound.
     public class_2487 method_10562(String key) {
         return entries.get(key) instanceof class_2487 compound ? compound : new class_2487();
-    }
-
-    // An empty, unattached list when the key is missing or not a list.
-    public class_2499 getList(String key) {
-        return entries.get(key) instanceof class_2499 list ? list : new class_2499();
     }
 
     public int size() {

@@ -33,16 +33,8 @@ public interface class_2520 {
             return new Number(INT_TYPE, value);
         }
 
-        public static Number ofLong(long value) {
-            return new Number(LONG_TYPE, value);
-        }
-
         public static Number ofFloat(float value) {
             return new Number(FLOAT_TYPE, value);
-        }
-
-        public static Number ofDouble(double value) {
-            return new Number(DOUBLE_TYPE, value);
         }
 
         public java.lang.Number value() {

@@ -15,10 +15,6 @@ public class class_2540 {
         this.parent = parent;
     }
 
-    public ByteBuf unwrap() {
-        return parent;
-    }
-
     // An independent buffer with the same readable bytes (what a receiver gets).
     public class_2540 copy() {
         return new class_2540(parent.copy());

@@ -18,10 +18,6 @@ public final class class_265 {
         return boxes.isEmpty();
     }
 
-    public List<class_238> getBoxes() {
-        return boxes;
-    }
-
     // The boxes moved to the block at pos.
     public List<class_238> boxesAt(class_2338 pos) {
         return boxes.stream().map(box -> box.offset(pos.getX(), pos.method_10264(), pos.getZ())).toList();

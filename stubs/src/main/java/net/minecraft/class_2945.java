@@ -42,10 +42,6 @@ public class class_2945 {
         values.put(key, checked(key, value));
     }
 
-    public boolean isTracked(class_2940<?> key) {
-        return values.containsKey(key);
-    }
-
     private static <T> T checked(class_2940<T> key, T value) {
         Class<T> type = key.getHandler().valueType();
         if (value != null && !type.isInstance(value)) {

@@ -2,19 +2,13 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.dalmelin.jcraft.common.events.JEntityEvents;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
-    public record SpawnedParticles(class_2394 particle, double x, double y, double z, int count,
-                                   double deltaX, double deltaY, double deltaZ, double speed) {
-    }
-
     private final MinecraftServer server;
-    private final List<SpawnedParticles> particles = new ArrayList<>();
 
     public class_3218(MinecraftServer server) {
         super(false);
@@ -41,13 +35,8 @@ public class class_3218 extends class_1937 {
         return players;
     }
 
-    // Records the particles; returns how many players in this world they are sent to.
+    // Nothing is drawn; returns how many players in this world the particles are sent to.
     public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new SpawnedParticles(particle, x, y, z, count, dx, dy, dz, speed));
         return getPlayers().size();
-    }
-
-    public List<SpawnedParticles> getSpawnedParticles() {
-        return Collections.unmodifiableList(particles);
     }
 }

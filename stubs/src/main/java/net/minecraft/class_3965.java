@@ -26,12 +26,4 @@ public class class_3965 extends class_239 {
     public class_240 method_17783() {
         return missed ? class_240.field_1333 : class_240.BLOCK;
     }
-
-    public class_2350 getSide() {
-        return side;
-    }
-
-    public class_2338 getBlockPos() {
-        return blockPos;
-    }
 }

@@ -2,18 +2,11 @@
 package net.minecraft;
 
 public abstract class class_4003 extends class_3940 {
-    private class_4002 sprites;
-
     protected class_4003(class_638 world, double x, double y, double z) {
         super(world, x, y, z);
     }
 
-    // Keeps the sprite source; no sprite is drawn here.
+    // Picks the sprite; no sprite is drawn here.
     protected void method_18140(class_4002 spriteProvider) {
-        this.sprites = spriteProvider;
-    }
-
-    public class_4002 getSprites() {
-        return sprites;
     }
 }

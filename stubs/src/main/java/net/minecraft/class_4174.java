@@ -12,18 +12,6 @@ public class class_4174 {
         this.alwaysEdible = alwaysEdible;
     }
 
-    public int getHunger() {
-        return hunger;
-    }
-
-    public float getSaturationModifier() {
-        return saturationModifier;
-    }
-
-    public boolean isAlwaysEdible() {
-        return alwaysEdible;
-    }
-
     // Builder
     public static class class_4175 {
         private int hunger;

@@ -23,10 +23,6 @@ public interface class_4597 {
             return buffers.computeIfAbsent(layer, l -> new RecordingConsumer());
         }
 
-        public List<class_1921> getLayers() {
-            return new ArrayList<>(buffers.keySet());
-        }
-
         public List<Vertex> getVertices(class_1921 layer) {
             RecordingConsumer consumer = buffers.get(layer);
             return consumer == null ? List.of() : Collections.unmodifiableList(consumer.finished);

@@ -23,10 +23,6 @@ public class class_5132 {
         return value;
     }
 
-    public Map<String, Double> getValues() {
-        return values;
-    }
-
     public static class class_5133 {
         private final Map<String, Double> values = new LinkedHashMap<>();
 

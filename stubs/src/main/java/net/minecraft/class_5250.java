@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -50,14 +49,6 @@ public final class class_5250 implements class_2561 {
     // null for a translatable text
     public String getLiteral() {
         return literal;
-    }
-
-    public List<class_124> getFormattings() {
-        return Collections.unmodifiableList(formattings);
-    }
-
-    public boolean hasFormatting(class_124 formatting) {
-        return formattings.contains(formatting);
     }
 
     @Override

@@ -3,10 +3,7 @@ package net.minecraft;
 
 // Base of every entity renderer; draws nothing itself.
 public abstract class class_897<T extends class_1297> {
-    private final class_5617.class_5618 context;
-
     protected class_897(class_5617.class_5618 ctx) {
-        this.context = ctx;
     }
 
     // render
@@ -15,8 +12,4 @@ public abstract class class_897<T extends class_1297> {
 
     // getTexture
     public abstract class_2960 method_3931(T entity);
-
-    public class_5617.class_5618 getContext() {
-        return context;
-    }
 }

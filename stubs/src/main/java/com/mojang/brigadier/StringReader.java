@@ -1,8 +1,6 @@
 // Stand-in for brigadier (StringReader): the cursor over command input that argument types parse from.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public class StringReader {
     private final String string;
     private int cursor;
@@ -21,10 +19,6 @@ public class StringReader {
 
     public void setCursor(int cursor) {
         this.cursor = cursor;
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
     }
 
     public boolean canRead() {
@@ -50,29 +44,5 @@ public class StringReader {
             skip();
         }
         return string.substring(start, cursor);
-    }
-
-    // A "quoted string" (with \" and \\ escapes) or an unquoted word.
-    public String readString() throws CommandSyntaxException {
-        if (!canRead() || peek() != '"') {
-            return readUnquotedString();
-        }
-        skip();
-        StringBuilder result = new StringBuilder();
-        boolean escaped = false;
-        while (canRead()) {
-            char c = read();
-            if (escaped) {
-                result.append(c);
-                escaped = false;
-            } else if (c == '\\') {
-                escaped = true;
-            } else if (c == '"') {
-                return result.toString();
-            } else {
-                result.append(c);
-            }
-        }
-        throw new CommandSyntaxException("Unclosed quoted string at position " + cursor);
     }
 }

@@ -31,10 +31,6 @@ public final class MapCodec<A> {
         return name;
     }
 
-    public boolean isOptional() {
-        return optional;
-    }
-
     public A defaultValue() {
         return defaultValue;
     }

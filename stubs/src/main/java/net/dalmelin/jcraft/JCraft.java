@@ -109,13 +109,5 @@ public final class JCraft {
         public boolean isStandUsed(StandType type) {
             return used.contains(type);
         }
-
-        public void setStandUsed(StandType type, boolean inUse) {
-            if (inUse) {
-                used.add(type);
-            } else {
-                used.remove(type);
-            }
-        }
     }
 }

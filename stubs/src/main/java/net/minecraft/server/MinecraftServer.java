@@ -8,7 +8,6 @@ import dev.architectury.event.events.common.PlayerEvent;
 import dev.architectury.event.events.common.TickEvent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.class_2168;
@@ -26,7 +25,6 @@ public class MinecraftServer {
     private final List<class_3218> worlds = new ArrayList<>();
     private final class_3324 playerManager = new class_3324();
     private final CommandDispatcher<class_2168> commandDispatcher = new CommandDispatcher<>();
-    private long ticks;
 
     public MinecraftServer() {
         worlds.add(new class_3218(this));
@@ -46,20 +44,12 @@ public class MinecraftServer {
         return world;
     }
 
-    public List<class_3218> getWorlds() {
-        return Collections.unmodifiableList(worlds);
-    }
-
     public class_3324 method_3760() {
         return playerManager;
     }
 
     public CommandDispatcher<class_2168> getCommandDispatcher() {
         return commandDispatcher;
-    }
-
-    public long getTicks() {
-        return ticks;
     }
 
     // Puts the player on the player list and into its world, then fires PlayerEvent.PLAYER_JOIN.
@@ -77,7 +67,6 @@ public class MinecraftServer {
 
     // Ticks every world (each entity's method_5773), then fires TickEvent.SERVER_POST.
     public void tick() {
-        ticks++;
         for (class_3218 world : new ArrayList<>(worlds)) {
             world.tick();
         }

@@ -18,10 +18,6 @@ public class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     // The value parsed for the named argument.
     public <V> V getArgument(String name, Class<V> type) {
         Object value = arguments.get(name);

@@ -67,14 +67,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         return getter.apply(object);
     }
 
-    // Makes the value from the parts' values (for a combined builder).
-    public F construct(List<Object> values) {
-        if (constructor == null) {
-            throw new IllegalStateException("A single-field builder has no constructor");
-        }
-        return constructor.apply(values);
-    }
-
     public List<RecordCodecBuilder<O, ?>> parts() {
         return parts;
     }

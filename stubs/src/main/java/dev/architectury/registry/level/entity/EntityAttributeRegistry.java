@@ -3,7 +3,6 @@ package dev.architectury.registry.level.entity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.class_1299;
@@ -32,17 +31,6 @@ public final class EntityAttributeRegistry {
             types.add(registration.type().get());
         }
         return types;
-    }
-
-    // A new attribute builder for the type, made by the supplier registered for it (latest wins).
-    public static Optional<class_5132.class_5133> createAttributes(class_1299<?> type) {
-        for (int i = REGISTRATIONS.size() - 1; i >= 0; i--) {
-            Registration registration = REGISTRATIONS.get(i);
-            if (registration.type().get() == type) {
-                return Optional.of(registration.attributes().get());
-            }
-        }
-        return Optional.empty();
     }
 
     private record Registration(Supplier<? extends class_1299<? extends class_1309>> type,

@@ -31,10 +31,6 @@ public class MoveSet<E extends StandEntity<E, S>, S extends Enum<S> & StandAnima
         return standType.get();
     }
 
-    public Class<S> getStateClass() {
-        return stateClass;
-    }
-
     public synchronized MoveMap<E, S> getMoveMap() {
         if (moveMap == null) {
             MoveMap<E, S> map = new MoveMap<>();

@@ -19,22 +19,6 @@ public class StandData {
         return new Builder();
     }
 
-    public boolean isObtainable() {
-        return obtainable;
-    }
-
-    public float getIdleRotation() {
-        return idleRotation;
-    }
-
-    public StandInfo getInfo() {
-        return info;
-    }
-
-    public SummonData getSummonData() {
-        return summonData;
-    }
-
     public static class Builder {
         private boolean obtainable;
         private float idleRotation;

@@ -62,7 +62,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
     private MoveMap<E, S> emptyMoveMap;
     private boolean free;
     private Vector3f freePos = new Vector3f();
-    private float alphaOverride = -1.0F;
     private float rotationOffset;
     private boolean playSummonSound = true;
     private boolean desummoned;
@@ -178,10 +177,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         this.free = free;
     }
 
-    public Vector3f getFreePos() {
-        return freePos;
-    }
-
     public void setFreePos(Vector3f pos) {
         this.freePos = new Vector3f(pos);
     }
@@ -190,20 +185,8 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         return rotationOffset;
     }
 
-    public void setRotationOffset(float rotationOffset) {
-        this.rotationOffset = rotationOffset;
-    }
-
-    public float getAlphaOverride() {
-        return alphaOverride;
-    }
-
-    public void setAlphaOverride(float alphaOverride) {
-        this.alphaOverride = alphaOverride;
-    }
-
+    // Nothing is drawn here, so there is no alpha override to reset.
     public void resetAlphaOverride() {
-        this.alphaOverride = -1.0F;
     }
 
     public boolean shouldPlaySummonSound() {
@@ -236,10 +219,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         method_31472();
     }
 
-    public boolean isDesummoned() {
-        return desummoned;
-    }
-
     // Moves
 
     public int getMoveStun() {
@@ -252,10 +231,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
 
     public AbstractMove<?, ? super E> getCurrentMove() {
         return currentMove;
-    }
-
-    public AbstractMove<?, ? super E> getPrevMove() {
-        return prevMove;
     }
 
     // Replaces the current move as is (null ends it), without starting or cancelling anything.
@@ -289,10 +264,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
     @SuppressWarnings("unchecked")
     public MoveSet<E, S> getMoveSet() {
         return (MoveSet<E, S>) MoveSetManager.find(standType, moveSetName);
-    }
-
-    public String getMoveSetName() {
-        return moveSetName;
     }
 
     protected void switchMoveSet(String name) {

@@ -28,18 +28,6 @@ public class StandInfo {
         return name;
     }
 
-    public int getProCount() {
-        return proCount;
-    }
-
-    public int getConCount() {
-        return conCount;
-    }
-
-    public List<class_2561> getSkinNames() {
-        return skinNames;
-    }
-
     public static class Builder {
         private class_2561 name;
         private int proCount;

@@ -4,7 +4,6 @@ package dev.onyxstudios.cca.api.v3.component;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.WeakHashMap;
 import java.util.function.Function;
 
@@ -19,7 +18,6 @@ public final class ComponentKey<C extends Component> {
     private final Class<C> componentClass;
     private final List<Factory<? extends C>> factories = new ArrayList<>();
     private final Map<Object, C> components = new WeakHashMap<>();
-    private final Map<Object, Integer> syncCounts = new WeakHashMap<>();
 
     ComponentKey(class_2960 id, Class<C> componentClass) {
         this.id = id;
@@ -51,17 +49,8 @@ public final class ComponentKey<C extends Component> {
         return component;
     }
 
-    public Optional<C> maybeGet(Object provider) {
-        return Optional.ofNullable(get(provider));
-    }
-
-    // Nothing is sent anywhere; the request is counted so it can be checked.
-    public synchronized void sync(Object provider) {
-        syncCounts.merge(provider, 1, Integer::sum);
-    }
-
-    public synchronized int getSyncCount(Object provider) {
-        return syncCounts.getOrDefault(provider, 0);
+    // There is no client to send the component to.
+    public void sync(Object provider) {
     }
 
     private C create(Object provider) {

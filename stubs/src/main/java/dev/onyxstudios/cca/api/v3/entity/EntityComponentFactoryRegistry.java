@@ -30,9 +30,5 @@ public interface EntityComponentFactoryRegistry {
             key.registerFactory(class_1657.class, factory::create);
             respawnStrategies.put(key, strategy);
         }
-
-        public RespawnCopyStrategy<?> getRespawnStrategy(ComponentKey<?> key) {
-            return respawnStrategies.get(key);
-        }
     }
 }

@@ -27,10 +27,6 @@ public abstract class AbstractChargeAttack<T extends AbstractChargeAttack<T, A, 
         return hitState;
     }
 
-    public boolean hasHit() {
-        return hit;
-    }
-
     @Override
     public void onInitiate(A attacker) {
         super.onInitiate(attacker);

@@ -2,7 +2,6 @@
 package net.dalmelin.jcraft.api.attack.moves;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
@@ -115,10 +114,6 @@ public abstract class AbstractMove<T extends AbstractMove<T, A>, A> {
         return name;
     }
 
-    public class_2561 getDescription() {
-        return description;
-    }
-
     public AbstractMove<?, ? super A> getFollowup() {
         return followup;
     }
@@ -139,22 +134,6 @@ public abstract class AbstractMove<T extends AbstractMove<T, A>, A> {
         return armor;
     }
 
-    public boolean isRanged() {
-        return ranged;
-    }
-
-    public MobilityType getMobilityType() {
-        return mobilityType;
-    }
-
-    public List<MoveAction<?, ? super A>> getActions() {
-        return Collections.unmodifiableList(actions);
-    }
-
-    public List<MoveCondition<?, ? super A>> getConditions() {
-        return Collections.unmodifiableList(conditions);
-    }
-
     // Builders
 
     public T withAnim(StandAnimationState<?> anim) {
@@ -165,17 +144,6 @@ public abstract class AbstractMove<T extends AbstractMove<T, A>, A> {
     public T withInitAction(MoveAction<?, ? super A> action) {
         action.setRunMoment(MoveAction.RunMoment.ON_INIT);
         actions.add(action);
-        return getThis();
-    }
-
-    public T withHitAction(MoveAction<?, ? super A> action) {
-        action.setRunMoment(MoveAction.RunMoment.ON_HIT);
-        actions.add(action);
-        return getThis();
-    }
-
-    public T withCondition(MoveCondition<?, ? super A> condition) {
-        conditions.add(condition);
         return getThis();
     }
 

@@ -90,44 +90,12 @@ public abstract class AbstractSimpleAttack<T extends AbstractSimpleAttack<T, A>,
         return offset;
     }
 
-    public boolean isCharge() {
-        return charge;
-    }
-
-    public Supplier<class_3414> getImpactSound() {
-        return impactSound;
-    }
-
     public boolean isLaunch() {
         return launch;
     }
 
     public int getBlockStun() {
         return blockStun;
-    }
-
-    public JParticleType getHitSpark() {
-        return hitSpark;
-    }
-
-    public List<ExtraHitBox> getExtraHitBoxes() {
-        return List.copyOf(extraHitBoxes);
-    }
-
-    public boolean isBackstab() {
-        return backstab;
-    }
-
-    public boolean isLift() {
-        return lift;
-    }
-
-    public boolean isOverrideStun() {
-        return overrideStun;
-    }
-
-    public BlockableType getBlockableType() {
-        return blockableType;
     }
 
     public StunType getStunType() {

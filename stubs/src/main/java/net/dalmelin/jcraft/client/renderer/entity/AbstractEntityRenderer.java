@@ -36,10 +36,6 @@ public abstract class AbstractEntityRenderer<E extends class_1297> extends class
         rendererPipeline.render(new AzRendererPipelineContext<>(rendererPipeline, entity, matrices));
     }
 
-    public AzRendererPipeline<UUID, E> getRendererPipeline() {
-        return rendererPipeline;
-    }
-
     public AzEntityRendererConfig<E> getConfig() {
         return config;
     }

@@ -29,10 +29,6 @@ public class TossChargeMove<A> extends AbstractMove<TossChargeMove<A>, A> {
         return maxCharge;
     }
 
-    public int getCharge() {
-        return charge;
-    }
-
     @Override
     public boolean shouldPerform(A attacker, int moveStun) {
         return false;
