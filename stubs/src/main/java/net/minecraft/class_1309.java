@@ -110,6 +110,11 @@ public abstract class class_1309 extends class_1297 {
         return true;
     }
 
+    // The living entity that last dealt this one damage within the tracker's recent window, or null.
+    public class_1309 method_6065() {
+        return damageTracker.getRecentAttacker() instanceof class_1309 attacker ? attacker : null;
+    }
+
     public class_1283 method_6066() {
         return damageTracker;
     }

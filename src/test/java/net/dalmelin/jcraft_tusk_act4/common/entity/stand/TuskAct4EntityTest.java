@@ -145,6 +145,7 @@ class TuskAct4EntityTest {
         TestGame.tick(15);
         assertEquals(user.method_23321() + 2.0, target.method_23321(), 1.0E-6);
         assertEquals(user.method_23318(), target.method_23318(), 1.0E-6);
+        assertTrue(JCraft.isStunned(target));
         assertEquals(0, visuals(user, Kind.WORMHOLE));
         assertNull(stand.getCurrentMove());
         assertFalse(stand.isFree());
@@ -217,8 +218,9 @@ class TuskAct4EntityTest {
     }
 
     @Test
-    void tossChargesThenThrowsOneOfTheHeldItems() {
+    void tossChargesThenThrowsOneOfTheHeldItemsPastTheUsersStand() {
         class_3222 user = user(false);
+        class_3222 target = target(user, 5.0);
         TuskAct4Entity stand = summon(user);
         user.method_6122(class_1268.field_5808, new class_1799(JItemRegistry.STEEL_BALL.get(), 2));
         assertTrue(stand.handleMove(MoveClass.TOSS));
@@ -230,6 +232,9 @@ class TuskAct4EntityTest {
         List<ItemTossProjectile> thrown = near(user, ItemTossProjectile.class);
         assertEquals(1, thrown.size());
         assertTrue(thrown.get(0).getItem().method_31574(JItemRegistry.STEEL_BALL.get()));
+        TestGame.tick(10);
+        assertEquals(20.0F, stand.method_6032(), EPS);
+        assertTrue(target.method_6032() < 20.0F);
     }
 
     @Test

@@ -3,7 +3,6 @@ package net.dalmelin.jcraft_tusk_act4.common.attack.moves.tuskact4;
 import com.mojang.datafixers.kinds.App;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import java.util.Comparator;
 import java.util.Set;
 
 import lombok.NonNull;
@@ -15,9 +14,9 @@ import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.minecraft.class_1309;
 
 /**
- * Counter stance. When the user loses health after the windup, the nearest living entity in reach
- * that is not a stand gets a fresh copy of COUNTER_ATTACK. A stance that is never hit ends in
- * COUNTER_MISS.
+ * Counter stance. When the user loses health after the windup, the living entity that dealt the
+ * hit, if it is in reach and not a stand, gets a fresh copy of COUNTER_ATTACK. A stance that is
+ * never hit ends in COUNTER_MISS.
  */
 public final class TuskAct4CounterAttack extends AbstractMove<TuskAct4CounterAttack, TuskAct4Entity> {
     private static final double COUNTER_REACH = 4.0;
@@ -66,10 +65,11 @@ public final class TuskAct4CounterAttack extends AbstractMove<TuskAct4CounterAtt
     }
 
     private static class_1309 findAttacker(TuskAct4Entity attacker, class_1309 user) {
+        class_1309 hitBy = user.method_6065();
         return attacker.method_37908().method_8390(class_1309.class, user.method_5829().method_1014(COUNTER_REACH),
-                        entity -> entity.method_5805() && entity != user && !(entity instanceof StandEntity<?, ?>))
+                        entity -> entity == hitBy && entity.method_5805() && entity != user && !(entity instanceof StandEntity<?, ?>))
                 .stream()
-                .min(Comparator.comparingDouble(entity -> entity.method_5858(user)))
+                .findFirst()
                 .orElse(null);
     }
 

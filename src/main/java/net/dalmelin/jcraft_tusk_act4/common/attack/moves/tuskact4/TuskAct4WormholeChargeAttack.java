@@ -9,6 +9,7 @@ import java.util.Set;
 
 import lombok.NonNull;
 
+import net.dalmelin.jcraft.JCraft;
 import net.dalmelin.jcraft.api.attack.MoveType;
 import net.dalmelin.jcraft.api.attack.moves.AbstractSimpleAttack;
 import net.dalmelin.jcraft.api.stand.StandEntity;
@@ -294,6 +295,7 @@ public final class TuskAct4WormholeChargeAttack
         target.method_36456(yaw);
         target.method_5847(yaw);
         target.method_5636(yaw);
+        JCraft.stun(target, getStun(), 0);
         // Restoring twice (here and in cleanup) is harmless, since it writes the same saved value.
         restoreTargetPhysics(target);
         target.method_18799(class_243.field_1353);

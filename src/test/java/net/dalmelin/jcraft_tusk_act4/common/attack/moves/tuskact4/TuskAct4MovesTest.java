@@ -33,7 +33,9 @@ class TuskAct4MovesTest {
     @Test
     void counterStanceAnswersAHitWithAFlurryOnTheAttackerHeldInFrontOfTheUser() {
         class_3222 user = user(false);
-        class_3222 attacker = target(user, 2.0);
+        class_3222 attacker = target(user, 3.0);
+        class_3222 bystander = target(user, 1.5);
+        bystander.method_5859(user.method_23317() - 2.0, user.method_23318(), user.method_23321());
         TuskAct4Entity stand = summon(user);
         // The attacker's stand idles behind it, nearer to the user than the attacker is.
         summon(attacker);
@@ -46,6 +48,7 @@ class TuskAct4MovesTest {
         TestGame.tick(60);
         // 14 hits of 0.5, then the launching final hit of 3.
         assertEquals(10.0F, attacker.method_6032(), EPS);
+        assertEquals(20.0F, bystander.method_6032(), EPS);
         assertEquals(user.method_23321() + 3.0, attacker.method_23321(), 1.0E-6);
         assertEquals(2.0, attacker.method_18798().field_1350, 1.0E-6);
     }

@@ -2,6 +2,7 @@
 package net.dalmelin.jcraft.common.entity.projectile;
 
 import net.dalmelin.jcraft.api.registry.JEntityTypeRegistry;
+import net.dalmelin.jcraft.api.stand.StandEntity;
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
@@ -11,7 +12,8 @@ import net.minecraft.class_1937;
 import net.minecraft.class_3965;
 import net.minecraft.class_3966;
 
-// A thrown item stack (e.g. a steel ball). It damages the living entity it hits and is then gone.
+// A thrown item stack (e.g. a steel ball). It damages the living entity it hits (passing through its
+// owner's stand) and is then gone.
 public class ItemTossProjectile extends class_1676 {
     private class_1799 item = class_1799.EMPTY;
     private float damage;
@@ -40,6 +42,9 @@ public class ItemTossProjectile extends class_1676 {
     // onHitEntity
     @Override
     protected void method_7454(class_3966 hit) {
+        if (hit.method_17782() instanceof StandEntity<?, ?> stand && method_24921() != null && stand.getUser() == method_24921()) {
+            return;
+        }
         if (!method_37908().method_8608() && hit.method_17782() instanceof class_1309 target) {
             target.method_5643(new class_1282("thrown", this, method_24921()), damage);
         }
