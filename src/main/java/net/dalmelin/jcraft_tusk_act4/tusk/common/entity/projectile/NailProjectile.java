@@ -57,9 +57,13 @@ public class NailProjectile extends class_1676 {
     }
 
     /**
-     * True when the stand's user may shoot nails and the stand holds at least cost nails.
+     * True when the stand's user may shoot nails and the stand holds at least cost nails. On the
+     * server, requireSpin is asked first so a player without the spin is told why nothing fired.
      */
     public static boolean canFire(StandEntity<?, ?> stand, float cost) {
+        if (!stand.method_37908().field_9236 && !TuskSpinRequirement.requireSpin(stand.getUser())) {
+            return false;
+        }
         return TuskNailCondition.atLeast(cost).test(stand);
     }
 
@@ -71,8 +75,7 @@ public class NailProjectile extends class_1676 {
         if (stand.method_37908().field_9236) {
             return false;
         }
-        // requireSpin is asked first so a player without the spin is told why nothing fired.
-        if (!TuskSpinRequirement.requireSpin(user) || !canFire(stand, cost)) {
+        if (!canFire(stand, cost)) {
             return false;
         }
 

@@ -110,6 +110,9 @@ class NailProjectileTest {
                     assertFalse(stand.initMove(slot), act + " " + slot + " without spin");
                 }
             }
+            // Each refusal of a nail move (4, 6 and 7 of them on Acts 1 to 3) tells the player why.
+            assertEquals(new int[] {4, 6, 7}[act - 1], player.getReceivedMessages().stream()
+                    .filter(message -> "message.jcraft_ta4.spin_required_nails".equals(message.text().getString())).count());
             TestGame.giveSpin(player);
             nails(player).setNails(0.1F);
             for (MoveClass slot : NAIL_SLOTS) {

@@ -19,6 +19,7 @@ import net.dalmelin.jcraft.platform.JComponentPlatformUtils;
 import net.dalmelin.jcraft_tusk_act4.TuskAct4AddonConfig;
 import net.dalmelin.jcraft_tusk_act4.registry.TuskAct4AddonRegistry;
 import net.dalmelin.jcraft_tusk_act4.tusk.common.util.TuskActUnlockSync;
+import net.dalmelin.jcraft_tusk_act4.tusk.common.util.TuskFirstSummonSounds;
 import net.dalmelin.jcraft_tusk_act4.tusk.component.TuskComponents;
 import net.dalmelin.jcraft_tusk_act4.tusk.component.TuskDataComponent;
 import net.dalmelin.jcraft_tusk_act4.tusk.registry.TuskStandTypeRegistry;
@@ -109,7 +110,7 @@ public final class TuskActCycleMove<A extends StandEntity<A, ?>> extends Abstrac
         standData.setTypeAndSkin(targetStand, targetSkin, false);
         JUtils.maySendStandAboutInfo(player);
         player.method_18382();
-        JCraft.summon(player.method_37908(), player);
+        TuskFirstSummonSounds.playIfFirst(player, JCraft.summon(player.method_37908(), player), targetAct);
         return true;
     }
 

@@ -53,7 +53,11 @@ class TuskActCycleMoveTest {
         JServerConfig.setValue("tuskAct4FreeActSwapping", true);
         try {
             TestGame.summon(player, TuskActCycleMove.getActStandType(1));
+            long firstSummons = TestGame.soundsPlayed("jcraft_ta4:tusk_act_4_first_summon");
             utility(player, true, 4);
+            // Act 4 was never summoned before: its first-summon sound plays and its own summon sound gives way.
+            assertEquals(firstSummons + 1, TestGame.soundsPlayed("jcraft_ta4:tusk_act_4_first_summon"));
+            assertFalse(stand(player).shouldPlaySummonSound());
             utility(player, false, 1);
             utility(player, false, 2);
         } finally {
