@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.Objects;
 
-public final class class_2960 {
+public class class_2960 {
     public static final String DEFAULT_NAMESPACE = "minecraft";
 
     private final String namespace;

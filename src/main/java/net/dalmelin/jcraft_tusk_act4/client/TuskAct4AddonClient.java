@@ -5,11 +5,14 @@ import dev.architectury.registry.client.level.entity.EntityRendererRegistry;
 import net.dalmelin.jcraft.client.renderer.entity.TuskAct4PathMarkerRenderer;
 import net.dalmelin.jcraft.client.renderer.entity.TuskAct4VisualRenderer;
 import net.dalmelin.jcraft.client.renderer.entity.stands.TuskAct4Renderer;
+import net.dalmelin.jcraft_tusk_act4.TuskAct4Addon;
 import net.dalmelin.jcraft_tusk_act4.registry.TuskAct4AddonRegistry;
 import net.dalmelin.jcraft_tusk_act4.tusk.fabric.client.JCraftTuskFabricClient;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.minecraft.class_1091;
 
 public final class TuskAct4AddonClient implements ClientModInitializer {
     @Override
@@ -27,5 +30,14 @@ public final class TuskAct4AddonClient implements ClientModInitializer {
         // The nail overlay is registered first, so the prompt is drawn after it.
         HudRenderCallback.EVENT.register(TuskAct4NailHudOverlay::render);
         HudRenderCallback.EVENT.register(TuskAct3UnlockPromptClient::render);
+        // The per-act, per-skin disc models that TuskAct4StandDiscItemRendererMixin draws belong to
+        // no item, so the model loader is asked for them here.
+        ModelLoadingPlugin.register(context -> {
+            for (int act = 1; act <= 4; act++) {
+                for (int skin = 0; skin <= 3; skin++) {
+                    context.addModels(new class_1091(TuskAct4Addon.id("stand_disc_tusk_act_" + act + "_" + skin), "inventory"));
+                }
+            }
+        });
     }
 }

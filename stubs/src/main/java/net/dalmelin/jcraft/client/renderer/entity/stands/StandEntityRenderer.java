@@ -8,14 +8,16 @@ import mod.azure.azurelib.render.entity.AzEntityRendererConfig;
 import net.dalmelin.jcraft.api.stand.StandEntity;
 import net.dalmelin.jcraft.api.stand.StandType;
 import net.dalmelin.jcraft.client.renderer.entity.AbstractEntityRenderer;
+import net.dalmelin.jcraft.client.renderer.entity.EntityAnimator;
 import net.minecraft.class_1921;
 import net.minecraft.class_2960;
 import net.minecraft.class_5617;
 
 /**
- * Renderer of a stand. By default a stand of type ns:path uses the model ns:geo/path.geo.json and
- * the texture ns:textures/entity/stands/path/default.png (skinN.png for skin N above 0). The
- * config callback may add layers and change the render type.
+ * Renderer of a stand. By default a stand of type ns:path uses the model ns:geo/path.geo.json, the
+ * texture ns:textures/entity/stands/path/default.png (skinN.png for skin N above 0) and the
+ * animations of ns:animations/path.animation.json. The config callback may add layers and change
+ * the render type.
  */
 public abstract class StandEntityRenderer<E extends StandEntity<E, ?>> extends AbstractEntityRenderer<E> {
     private final StandType standType;
@@ -23,20 +25,25 @@ public abstract class StandEntityRenderer<E extends StandEntity<E, ?>> extends A
     // The trailing numbers and flags are display tweaks this build does not use.
     public StandEntityRenderer(class_5617.class_5618 ctx, Consumer<AzEntityRendererConfig.Builder<E>> config,
                                StandType type, int a, int b) {
-        super(buildConfig(entity -> getModelLocation(type), StandEntityRenderer::getTextureLocation, config), ctx);
+        super(buildConfig(entity -> getModelLocation(type), StandEntityRenderer::getTextureLocation, type, config), ctx);
         this.standType = type;
     }
 
     public StandEntityRenderer(class_5617.class_5618 ctx, Consumer<AzEntityRendererConfig.Builder<E>> config,
                                Function<E, class_2960> model, Function<E, class_2960> texture, StandType type,
                                boolean a, boolean b, float x, float y, float z) {
-        super(buildConfig(model, texture, config), ctx);
+        super(buildConfig(model, texture, type, config), ctx);
         this.standType = type;
     }
 
     private static <E extends StandEntity<E, ?>> AzEntityRendererConfig<E> buildConfig(
-            Function<E, class_2960> model, Function<E, class_2960> texture, Consumer<AzEntityRendererConfig.Builder<E>> config) {
+            Function<E, class_2960> model, Function<E, class_2960> texture, StandType type,
+            Consumer<AzEntityRendererConfig.Builder<E>> config) {
         AzEntityRendererConfig.Builder<E> builder = AzEntityRendererConfig.builder(model, texture);
+        class_2960 id = type.getId();
+        class_2960 animation = new class_2960(id.method_12836(), "animations/" + id.method_12832() + ".animation.json");
+        builder.setAnimatorProvider(() -> new EntityAnimator<>(animation) {
+        });
         builder.setRenderType(entity -> renderTypeOf(entity, texture.apply(entity)));
         config.accept(builder);
         return builder.build();
