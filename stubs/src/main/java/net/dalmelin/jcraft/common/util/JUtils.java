@@ -134,8 +134,9 @@ public final class JUtils {
         return entityHit != null ? entityHit : blockHit;
     }
 
-    private static boolean isStandOf(class_1297 entity, class_1297 user) {
-        return entity instanceof StandEntity<?, ?> stand && stand.getUser() == user;
+    // True when the entity is the stand of that user (a null user has none).
+    public static boolean isStandOf(class_1297 entity, class_1297 user) {
+        return user != null && entity instanceof StandEntity<?, ?> stand && stand.getUser() == user;
     }
 
     // How far the entity moved during its last tick.

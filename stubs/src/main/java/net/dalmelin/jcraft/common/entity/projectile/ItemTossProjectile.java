@@ -2,7 +2,7 @@
 package net.dalmelin.jcraft.common.entity.projectile;
 
 import net.dalmelin.jcraft.api.registry.JEntityTypeRegistry;
-import net.dalmelin.jcraft.api.stand.StandEntity;
+import net.dalmelin.jcraft.common.util.JUtils;
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
@@ -42,7 +42,7 @@ public class ItemTossProjectile extends class_1676 {
     // onHitEntity
     @Override
     protected void method_7454(class_3966 hit) {
-        if (hit.method_17782() instanceof StandEntity<?, ?> stand && method_24921() != null && stand.getUser() == method_24921()) {
+        if (JUtils.isStandOf(hit.method_17782(), method_24921())) {
             return;
         }
         if (!method_37908().method_8608() && hit.method_17782() instanceof class_1309 target) {

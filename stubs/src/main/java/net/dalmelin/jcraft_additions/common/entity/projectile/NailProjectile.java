@@ -1,7 +1,7 @@
 // Stand-in for the JCraft Additions addon (net.dalmelin.jcraft_additions): only what the addon calls.
 package net.dalmelin.jcraft_additions.common.entity.projectile;
 
-import net.dalmelin.jcraft.api.stand.StandEntity;
+import net.dalmelin.jcraft.common.util.JUtils;
 import net.dalmelin.jcraft_additions.registry.JCraftAdditionsRegistry;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
@@ -95,7 +95,7 @@ public class NailProjectile extends class_1676 {
         }
         class_1297 owner = method_24921();
         class_1297 target = hit.method_17782();
-        if (target instanceof StandEntity<?, ?> stand && owner != null && stand.getUser() == owner) {
+        if (JUtils.isStandOf(target, owner)) {
             return;
         }
         if (!(target instanceof class_1309 living)) {
