@@ -63,7 +63,7 @@ public abstract class class_1937 {
         for (class_1297 entity : entities.values()) {
             if (!type.isInstance(entity) || entity.method_31481()) continue;
             T typed = type.cast(entity);
-            if (entity.method_5829().intersects(box) && filter.test(typed)) {
+            if (entity.method_5829().method_994(box) && filter.test(typed)) {
                 found.add(typed);
             }
         }

@@ -43,7 +43,7 @@ public class class_238 {
         return new class_238(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z);
     }
 
-    public boolean intersects(class_238 other) {
+    public boolean method_994(class_238 other) {
         return minX < other.maxX && maxX > other.minX
                 && minY < other.maxY && maxY > other.minY
                 && minZ < other.maxZ && maxZ > other.minZ;

@@ -52,7 +52,7 @@ public final class TuskAct4CounterAttack extends AbstractMove<TuskAct4CounterAtt
         userHealth = user.method_6032();
         // Hits taken during the windup are not countered.
         if (hit && getDuration() - moveStun >= getWindup()) {
-            class_1309 target = findAttacker(attacker, user);
+            class_1309 target = findAttacker(user);
             if (target != null) {
                 attacker.setMove(TuskAct4Entity.COUNTER_ATTACK.copy().withTarget(target), TuskAct4Entity.State.COUNTER_ATTACK);
                 return;
@@ -64,13 +64,12 @@ public final class TuskAct4CounterAttack extends AbstractMove<TuskAct4CounterAtt
         }
     }
 
-    private static class_1309 findAttacker(TuskAct4Entity attacker, class_1309 user) {
+    private static class_1309 findAttacker(class_1309 user) {
         class_1309 hitBy = user.method_6065();
-        return attacker.method_37908().method_8390(class_1309.class, user.method_5829().method_1014(COUNTER_REACH),
-                        entity -> entity == hitBy && entity.method_5805() && entity != user && !(entity instanceof StandEntity<?, ?>))
-                .stream()
-                .findFirst()
-                .orElse(null);
+        if (hitBy == null || !hitBy.method_5805() || hitBy == user || hitBy instanceof StandEntity<?, ?>) {
+            return null;
+        }
+        return user.method_5829().method_1014(COUNTER_REACH).method_994(hitBy.method_5829()) ? hitBy : null;
     }
 
     @Override
