@@ -58,13 +58,16 @@ public class NailProjectile extends class_1676 {
 
     /**
      * True when the stand's user may shoot nails and the stand holds at least cost nails. On the
-     * server, requireSpin is asked first so a player without the spin is told why nothing fired.
+     * server, a refusal asks requireSpin, so a player without the spin is told why nothing fired.
      */
     public static boolean canFire(StandEntity<?, ?> stand, float cost) {
-        if (!stand.method_37908().field_9236 && !TuskSpinRequirement.requireSpin(stand.getUser())) {
-            return false;
+        if (TuskNailCondition.atLeast(cost).test(stand)) {
+            return true;
         }
-        return TuskNailCondition.atLeast(cost).test(stand);
+        if (!stand.method_37908().field_9236) {
+            TuskSpinRequirement.requireSpin(stand.getUser());
+        }
+        return false;
     }
 
     /**
