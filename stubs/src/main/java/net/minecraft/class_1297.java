@@ -192,7 +192,7 @@ public abstract class class_1297 {
         return height;
     }
 
-    public float getWidth() {
+    public float method_17681() {
         return width;
     }
 

@@ -22,6 +22,11 @@ public class class_3965 extends class_239 {
         return new class_3965(true, end, side, blockPos);
     }
 
+    // getSide: the face that was struck
+    public class_2350 method_17780() {
+        return side;
+    }
+
     @Override
     public class_240 method_17783() {
         return missed ? class_240.field_1333 : class_240.BLOCK;

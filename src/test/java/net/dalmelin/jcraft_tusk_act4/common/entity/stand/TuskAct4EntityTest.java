@@ -25,6 +25,8 @@ import net.dalmelin.jcraft_tusk_act4.common.entity.TuskAct4VisualEntity.Kind;
 import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity.State;
 import net.minecraft.class_1268;
 import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_2680;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 
@@ -198,6 +200,22 @@ class TuskAct4EntityTest {
         assertFalse(user.method_5655());
         assertEquals(20.0F, target.method_6032(), EPS);
         assertNull(stand.getCurrentMove());
+    }
+
+    @Test
+    void goldenPassageIntoAWallLandsTheUserOnTheGroundInFrontOfIt() {
+        class_3222 user = user(true);
+        // Ground just short of a two-block wall whose face stands at z 5.
+        class_2338 feet = class_2338.method_49638(user.method_19538());
+        user.method_37908().setBlockState(feet.method_10069(0, -1, 4), class_2680.SOLID);
+        user.method_37908().setBlockState(feet.method_10069(0, 0, 5), class_2680.SOLID);
+        user.method_37908().setBlockState(feet.method_10069(0, 1, 5), class_2680.SOLID);
+        TuskAct4Entity stand = summon(user);
+        assertTrue(stand.handleMove(MoveClass.SPECIAL3));
+        TestGame.tick(40);
+        assertNull(stand.getCurrentMove());
+        assertEquals(64.0, user.method_23318(), 1.0E-6);
+        assertEquals(5.0 - user.method_17681() * 0.5, user.method_23321(), 1.0E-6);
     }
 
     @Test

@@ -265,7 +265,11 @@ public final class TuskAct4GoldenPassageMove extends AbstractMove<TuskAct4Golden
             }
         }
 
-        return hasBlockHit ? new Impact(blockHit.method_17784(), null) : null;
+        // A block hit point lies on the struck face, so it is moved out from the face by half the
+        // user's width: the landing search then scans the open column in front of the face, and the
+        // user lands clear of it.
+        return hasBlockHit ? new Impact(blockHit.method_17784().method_1019(class_243.method_24954(blockHit.method_17780().method_10163())
+                .method_1021(attacker.getUserOrThrow().method_17681() * 0.5)), null) : null;
     }
 
     private void beginPassage(final TuskAct4Entity attacker, final Impact impact, final int elapsed) {
