@@ -105,6 +105,13 @@ public abstract class class_1657 extends class_1309 {
         return inventory.insertStack(stack);
     }
 
+    // dropItem: throws the stack into the world as an item entity, from just below the eyes.
+    public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
+        class_1542 item = new class_1542(method_37908(), method_23317(), method_33571().field_1351 - 0.3, method_23321(), stack);
+        method_37908().method_8649(item);
+        return item;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + name + "]";

@@ -77,12 +77,14 @@ public final class TuskAct4SpinBarrageAttack extends AbstractBarrageAttack<TuskA
         // An empty stand stack means nothing was taken, so there is nothing to give back. With no
         // user, this does nothing.
         if (user != null && !itemStack.method_7960()) {
-            // Server players receive it through method_7270, while other entities get a copy set
-            // into a hand slot.
+            // Server players receive it through method_7270, and a copy is dropped when it does not
+            // fit. Other entities get a copy set into an empty hand, the main hand first.
             if (user instanceof class_3222 serverPlayer) {
-                serverPlayer.method_7270(itemStack);
+                if (!serverPlayer.method_7270(itemStack)) {
+                    serverPlayer.method_7328(itemStack.method_7972(), false);
+                }
             } else {
-                user.method_6122(class_1268.field_5808, itemStack.method_7972());
+                user.method_6122(user.method_6047().method_7960() ? class_1268.field_5808 : class_1268.field_5810, itemStack.method_7972());
             }
             itemStack.method_7934(1);
         }

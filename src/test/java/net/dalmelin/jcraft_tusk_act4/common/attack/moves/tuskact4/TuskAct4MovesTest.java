@@ -1,5 +1,6 @@
 package net.dalmelin.jcraft_tusk_act4.common.attack.moves.tuskact4;
 
+import static net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Arena.near;
 import static net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Arena.summon;
 import static net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Arena.target;
 import static net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Arena.user;
@@ -16,6 +17,8 @@ import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity.State;
 import net.minecraft.class_1268;
 import net.minecraft.class_1282;
+import net.minecraft.class_1542;
+import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
@@ -138,6 +141,21 @@ class TuskAct4MovesTest {
         assertEquals(11.0F, target.method_6032(), EPS);
         assertTrue(stand.method_6079().method_7960());
         assertTrue(user.method_31548().method_5438(0).method_31574(JItemRegistry.ANUBIS.get()));
+    }
+
+    @Test
+    void spinBarrageDropsAnubisAtTheUserWhoseInventoryFilledUpMeanwhile() {
+        class_3222 user = user(false);
+        TuskAct4Entity stand = summon(user);
+        user.method_6122(class_1268.field_5808, new class_1799(JItemRegistry.ANUBIS.get()));
+        stand.setMove(new TuskAct4SpinBarrageAttack(100, 7, 24, 0.65F, 1.0F, 10, 2.0F, 0.1F, -0.2F, 2), State.SPIN);
+        for (int slot = 0; slot < class_1661.MAIN_SIZE; slot++) {
+            user.method_31548().setStack(slot, new class_1799(JItemRegistry.STEEL_BALL.get(), 64));
+        }
+        TestGame.tick(26);
+        assertTrue(stand.method_6079().method_7960());
+        assertEquals(1, near(user, class_1542.class).stream()
+                .filter(item -> item.method_6983().method_31574(JItemRegistry.ANUBIS.get())).count());
     }
 
     @Test
