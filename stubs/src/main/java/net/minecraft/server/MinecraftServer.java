@@ -59,8 +59,9 @@ public class MinecraftServer {
         PlayerEvent.PLAYER_JOIN.invoker().join(player);
     }
 
-    // Takes the player off the player list and out of its world.
+    // Fires PlayerEvent.PLAYER_QUIT, then takes the player off the player list and out of its world.
     public void removePlayer(class_3222 player) {
+        PlayerEvent.PLAYER_QUIT.invoker().quit(player);
         playerManager.removePlayer(player);
         player.getServerWorld().removeEntity(player);
     }

@@ -1,5 +1,6 @@
 package net.dalmelin.jcraft_tusk_act4.tusk.common.util;
 
+import dev.architectury.event.events.common.PlayerEvent;
 import dev.architectury.event.events.common.TickEvent;
 
 import java.util.HashMap;
@@ -52,6 +53,18 @@ public final class TuskAct4HorseUnlockHandler {
         registered = true;
 
         TickEvent.SERVER_POST.register(TuskAct4HorseUnlockHandler::tickServer);
+        PlayerEvent.PLAYER_QUIT.register(TuskAct4HorseUnlockHandler::onQuit);
+    }
+
+    /**
+     * A player who leaves during the sequence is finished before they are saved, so the forced
+     * flags are not kept.
+     */
+    private static void onQuit(class_3222 player) {
+        Sequence sequence = ACTIVE.remove(player.method_5667());
+        if (sequence != null) {
+            sequence.finish(player);
+        }
     }
 
     /**
@@ -155,7 +168,8 @@ public final class TuskAct4HorseUnlockHandler {
     }
 
     /**
-     * Offline or dead players are dropped without finish being called.
+     * Dead players, and offline ones (already finished on quit), are dropped without finish being
+     * called.
      */
     private static void tickServer(MinecraftServer server) {
         Iterator<Map.Entry<UUID, Sequence>> iterator = ACTIVE.entrySet().iterator();

@@ -84,6 +84,17 @@ class TuskAct4HorseUnlockHandlerTest {
     }
 
     @Test
+    void aPlayerWhoLeavesDuringTheLiftLeavesWithTheirOwnFlags() {
+        class_3222 player = riderWith(TuskStandTypeRegistry.TUSK_ACT_3);
+        steelBallHits(player, player.method_5854());
+        TestGame.tick(5);
+        assertTrue(player.method_5655());
+        TestGame.server().removePlayer(player);
+        assertFalse(player.method_5655());
+        assertFalse(player.field_5960);
+    }
+
+    @Test
     void nothingStartsForAnotherHorseWithoutActThreeOrWhenSwitchedOff() {
         class_3222 act3Rider = riderWith(TuskStandTypeRegistry.TUSK_ACT_3);
         steelBallHits(act3Rider, horseUnder(TestGame.player()));
