@@ -15,6 +15,7 @@ import net.dalmelin.jcraft_tusk_act4.tusk.registry.TuskStandTypeRegistry;
 import net.minecraft.class_1268;
 import net.minecraft.class_1271;
 import net.minecraft.class_1657;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
@@ -24,9 +25,10 @@ import net.minecraft.class_3468;
 public final class SaintsLeftArmUseHandler {
     /**
      * Holds the players already warned about losing their stand. Weak keys let removed player
-     * objects be collected.
+     * objects be collected. It is synchronized because the client and the integrated server both
+     * run use.
      */
-    private static final Set<class_1657> WARNED = Collections.newSetFromMap(new WeakHashMap<>());
+    private static final Set<class_1657> WARNED = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     private SaintsLeftArmUseHandler() {
     }
@@ -35,6 +37,8 @@ public final class SaintsLeftArmUseHandler {
         var standData = JComponentPlatformUtils.getStandComponent(user);
         var oldStand = standData.getStand();
         class_1799 itemStack = user.method_5998(hand);
+        // Read before the stack shrinks: the last item leaves an empty stack behind.
+        class_1792 item = itemStack.method_7909();
 
         // A player who already has a stand must use the item twice. The first use only warns and
         // fails.
@@ -51,7 +55,7 @@ public final class SaintsLeftArmUseHandler {
             itemStack.method_7934(1);
         }
         // The 20-tick cooldown applies even in creative mode, where no item is removed.
-        user.method_7357().method_7906(itemStack.method_7909(), 20);
+        user.method_7357().method_7906(item, 20);
 
         if (!world.method_8608()) {
             // Clearing the mark makes the next stand change warn again.
@@ -75,7 +79,7 @@ public final class SaintsLeftArmUseHandler {
                 TuskFirstSummonSounds.playIfFirst(player, stand, 1);
             }
 
-            user.method_7259(class_3468.field_15372.method_14956(itemStack.method_7909()));
+            user.method_7259(class_3468.field_15372.method_14956(item));
         }
 
         return class_1271.method_22428(itemStack);

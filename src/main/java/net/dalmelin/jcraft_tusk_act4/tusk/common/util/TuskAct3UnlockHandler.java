@@ -244,7 +244,10 @@ public final class TuskAct3UnlockHandler {
     private static void showPrompt(class_3222 player, boolean force) {
         promptedPlayers.add(player.method_5667());
 
-        if (force || player.field_6012 >= nextPromptTicks.getOrDefault(player.method_5667(), 0)) {
+        // A new player entity (after death or rejoining) counts field_6012 from 0 again, so a stored
+        // tick more than one resend away is from the old entity and is due too.
+        int nextTick = nextPromptTicks.getOrDefault(player.method_5667(), 0);
+        if (force || player.field_6012 >= nextTick || nextTick - player.field_6012 > PROMPT_RESEND_TICKS) {
             sendPromptTitle(player);
             nextPromptTicks.put(player.method_5667(), player.field_6012 + PROMPT_RESEND_TICKS);
         }
