@@ -3,7 +3,6 @@ package net.dalmelin.jcraft_tusk_act4.mixin;
 import net.dalmelin.jcraft.api.registry.JItemRegistry;
 import net.dalmelin.jcraft.common.entity.projectile.ItemTossProjectile;
 import net.dalmelin.jcraft_tusk_act4.tusk.common.util.TuskAct4HorseUnlockHandler;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_3966;
 
@@ -43,7 +42,7 @@ public abstract class TuskAct4ItemTossProjectileMixin {
      */
     private void jcraft_tusk_act4$tryHorseUnlock(class_3966 hitResult) {
         class_1799 stack = getItem();
-        if (!stack.method_31574((class_1792) JItemRegistry.STEEL_BALL.get())) {
+        if (!stack.method_31574(JItemRegistry.STEEL_BALL.get())) {
             return;
         }
         TuskAct4HorseUnlockHandler.tryStartFromSteelBall((ItemTossProjectile) (Object) this, hitResult.method_17782());

@@ -100,7 +100,7 @@ public abstract class TuskAct4StandDiscUseMixin {
             return;
         }
 
-        TuskDataComponent tuskData = TuskComponents.TUSK.get((class_3222) user);
+        TuskDataComponent tuskData = TuskComponents.TUSK.get(user);
         // Taken before setTypeAndSkin and applyRoll, so the snapshot reflects the outgoing stand's
         // data.
         class_2487 outgoingRoll = TuskActUnlockSync.snapshotRollForStand(tuskData, previousStand, previousSkin);
@@ -179,7 +179,7 @@ public abstract class TuskAct4StandDiscUseMixin {
             return;
         }
 
-        TuskDataComponent tuskData = TuskComponents.TUSK.get((class_3222) user);
+        TuskDataComponent tuskData = TuskComponents.TUSK.get(user);
         class_2487 outgoingRoll = TuskActUnlockSync.snapshotRollForStand(tuskData, previousStand, previousSkin);
         // Clears any leftover entry when there is no roll to carry over.
         if (outgoingRoll == null) {

@@ -129,8 +129,8 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
      * This must be declared before LIGHT. Static fields initialise in order, so a later field
      * would still be null here.
      */
-    public static final SimpleAttack<TuskAct4Entity> LIGHT_FOLLOWUP = ((SimpleAttack<TuskAct4Entity>) new SimpleAttack<TuskAct4Entity>(0, 6, 14, 0.65f, 6, 12, 1.5f, 1.2f, -0.1f)
-            .withAnim(State.LIGHT_FOLLOWUP))
+    public static final SimpleAttack<TuskAct4Entity> LIGHT_FOLLOWUP = new SimpleAttack<TuskAct4Entity>(0, 6, 14, 0.65f, 6, 12, 1.5f, 1.2f, -0.1f)
+            .withAnim(State.LIGHT_FOLLOWUP)
             .withSound(TuskAct4AddonRegistry.TUSK_ACT_4_LIGHT_FOLLOWUP)
             .withImpactSound(JSoundRegistry.IMPACT_1)
             .withLaunch()
@@ -168,7 +168,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
     /**
      * This must come before HEAVY, which uses it as its crouching variant.
      */
-    public static final TuskAct4CleaveAttack CLEAVE = (TuskAct4CleaveAttack) new TuskAct4CleaveAttack(
+    public static final TuskAct4CleaveAttack CLEAVE = new TuskAct4CleaveAttack(
             0,
             12,
             21,
@@ -183,7 +183,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             .withHyperArmor()
             .withInfo(class_2561.method_43470("Cleave"), class_2561.method_43470("Tusk Act 4 detaches from the user, delivering a punch"));
 
-    public static final SimpleAttack<TuskAct4Entity> HEAVY = ((SimpleAttack<TuskAct4Entity>) new SimpleAttack<TuskAct4Entity>(28,
+    public static final SimpleAttack<TuskAct4Entity> HEAVY = new SimpleAttack<TuskAct4Entity>(28,
             20,
             40,
             0.65f,
@@ -191,7 +191,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             10,
             2f,
             1.5f,
-            0.5f).withExtraHitBox(2.5, 0.1, 1.0))
+            0.5f).withExtraHitBox(2.5, 0.1, 1.0)
             .withCrouchingVariant(CLEAVE)
             .withSound(TuskAct4AddonRegistry.TUSK_ACT_4_HEAVY)
             .withHitSpark(JParticleType.HIT_SPARK_3)
@@ -217,7 +217,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
     /**
      * This must come before SPIN_BARRAGE, which uses it as its follow-up.
      */
-    public static final BarrageAttack<TuskAct4Entity> SPIN_BARRAGE_2 = ((BarrageAttack<TuskAct4Entity>) new BarrageAttack<TuskAct4Entity>(
+    public static final BarrageAttack<TuskAct4Entity> SPIN_BARRAGE_2 = new BarrageAttack<TuskAct4Entity>(
             0,
             7,
             24,
@@ -228,10 +228,10 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             0.1f,
             -0.2f,
             2
-    ).withAnim(State.SPIN_2))
+    ).withAnim(State.SPIN_2)
             .withInfo(class_2561.method_43470("Imbued Spin 2"), class_2561.method_43470("fast reliable combo starter/extender, low stun"));
 
-    public static final BarrageAttack<TuskAct4Entity> SPIN_BARRAGE = ((BarrageAttack<TuskAct4Entity>) new BarrageAttack<TuskAct4Entity>(
+    public static final BarrageAttack<TuskAct4Entity> SPIN_BARRAGE = new BarrageAttack<TuskAct4Entity>(
             100,
             7,
             24,
@@ -242,12 +242,12 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             0.1f,
             -0.2f,
             2
-    ).withFollowup(SPIN_BARRAGE_2))
+    ).withFollowup(SPIN_BARRAGE_2)
             .withAerialVariant(CIRCLE_CHARGE)
             .withSound(TuskAct4AddonRegistry.TUSK_ACT_4_SPIN)
             .withInfo(class_2561.method_43470("Imbued Spin"), class_2561.method_43470("fast reliable combo starter/extender, low stun"));
 
-    public static final TuskAct4ChargeAttack CHARGE = (TuskAct4ChargeAttack) new TuskAct4ChargeAttack(
+    public static final TuskAct4ChargeAttack CHARGE = new TuskAct4ChargeAttack(
             400,
             5,
             19,
@@ -277,7 +277,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
     /**
      * This must come before WORMHOLE_CHARGE, which uses it as its crouching variant.
      */
-    public static final TuskAct4WormholeChargeAttack WORMHOLE_CHARGE_PUNCH = (TuskAct4WormholeChargeAttack) new TuskAct4WormholeChargeAttack(
+    public static final TuskAct4WormholeChargeAttack WORMHOLE_CHARGE_PUNCH = new TuskAct4WormholeChargeAttack(
             200,
             0,
             41,
@@ -292,7 +292,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             .withInfo(class_2561.method_43470("Spin Rush"),
                     class_2561.method_43470("Tusk Act 4 dashes forward and punches the first enemy caught."));
 
-    public static final TuskAct4WormholeChargeAttack WORMHOLE_CHARGE = (TuskAct4WormholeChargeAttack) ((TuskAct4WormholeChargeAttack) new TuskAct4WormholeChargeAttack(
+    public static final TuskAct4WormholeChargeAttack WORMHOLE_CHARGE = new TuskAct4WormholeChargeAttack(
             200,
             0,
             71,
@@ -302,12 +302,12 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             1.5f,
             0.0f,
             0.0f
-    ).withCrouchingVariant(WORMHOLE_CHARGE_PUNCH))
+    ).withCrouchingVariant(WORMHOLE_CHARGE_PUNCH)
             .withSound(TuskAct4AddonRegistry.TUSK_ACT_4_WORMHOLE_CHARGE)
             .withInfo(class_2561.method_43470("Wormhole Charge"),
                     class_2561.method_43470("Tusk dashes forward and grabs the first target. Once grabbed, they are teleported to directly in front of the player and given stun."));
 
-    public static final TuskAct4CounterAttack COUNTER = (TuskAct4CounterAttack) new TuskAct4CounterAttack(400, 4, 44, 0.5f)
+    public static final TuskAct4CounterAttack COUNTER = new TuskAct4CounterAttack(400, 4, 44, 0.5f)
             .withSound(TuskAct4AddonRegistry.TUSK_ACT_4_COUNTER).withHyperArmor()
             .withInfo(class_2561.method_43470("Counter"),
                     class_2561.method_43470("0.2s windup, 2s duration, launches a counter-attack when hit"));
@@ -315,7 +315,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
     /**
      * It hits every second tick from 20 to 46, 14 hits within a 68-tick duration.
      */
-    public static final TuskAct4CounterHitAttack COUNTER_ATTACK = (TuskAct4CounterHitAttack) new TuskAct4CounterHitAttack(
+    public static final TuskAct4CounterHitAttack COUNTER_ATTACK = new TuskAct4CounterHitAttack(
             0,
             68,
             0.65f,
@@ -337,7 +337,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
     /**
      * This must come before GRAB, which takes it as an argument.
      */
-    public static final TuskAct4CounterHitAttack GRAB_ATTACK = (TuskAct4CounterHitAttack) new TuskAct4CounterHitAttack(
+    public static final TuskAct4CounterHitAttack GRAB_ATTACK = new TuskAct4CounterHitAttack(
             0,
             68,
             0.65f,
@@ -381,7 +381,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             .withInfo(class_2561.method_43470("Grab"),
                     class_2561.method_43470("Tusk Act 4 grabs one enemy and launches a close-range flurry."));
 
-    public static final TuskAct4GoldenPassageMove GOLDEN_PASSAGE = (TuskAct4GoldenPassageMove) new TuskAct4GoldenPassageMove(
+    public static final TuskAct4GoldenPassageMove GOLDEN_PASSAGE = new TuskAct4GoldenPassageMove(
             400,
             0,
             70,
@@ -393,25 +393,23 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
      * The chain is declared in reverse: the final hit first, then the hit, then GOD_OF_DEATH, so
      * each follow-up exists when referenced.
      */
-    public static final SimpleMultiHitAttack<TuskAct4Entity> GOD_OF_DEATH_FINAL = ((SimpleMultiHitAttack<TuskAct4Entity>) (
-            (SimpleMultiHitAttack<TuskAct4Entity>)((SimpleMultiHitAttack<TuskAct4Entity>)(
-                    new SimpleMultiHitAttack<TuskAct4Entity>(
-                            0,
-                            59,
-                            0.65f,
-                            6.0f,
-                            20,
-                            2.5f,
-                            1.25f,
-                            0.5f,
-                            IntSet.of(54)
-                    )).withImpactSound(JSoundRegistry.TW_KICK_HIT)
-            )).withLaunch()
-    ).withHitSpark(JParticleType.HIT_SPARK_3)
+    public static final SimpleMultiHitAttack<TuskAct4Entity> GOD_OF_DEATH_FINAL = new SimpleMultiHitAttack<TuskAct4Entity>(
+            0,
+            59,
+            0.65f,
+            6.0f,
+            20,
+            2.5f,
+            1.25f,
+            0.5f,
+            IntSet.of(54)
+    ).withImpactSound(JSoundRegistry.TW_KICK_HIT)
+            .withLaunch()
+            .withHitSpark(JParticleType.HIT_SPARK_3)
             .withInfo(class_2561.method_43470("Dark Determination (Final Hit)"),
                     class_2561.method_43470("beatdown finisher"));
 
-    public static final TuskAct4GodOfDeathHitAttack GOD_OF_DEATH_HIT = (TuskAct4GodOfDeathHitAttack) new TuskAct4GodOfDeathHitAttack(
+    public static final TuskAct4GodOfDeathHitAttack GOD_OF_DEATH_HIT = new TuskAct4GodOfDeathHitAttack(
             0,
             59,
             0.65f,
@@ -427,7 +425,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             .withInfo(class_2561.method_43470("Dark Determination (Hit)"),
                     class_2561.method_43470("beatdown follow-up hit"));
 
-    public static final TuskAct4GodOfDeathAttack GOD_OF_DEATH = (TuskAct4GodOfDeathAttack) new TuskAct4GodOfDeathAttack(
+    public static final TuskAct4GodOfDeathAttack GOD_OF_DEATH = new TuskAct4GodOfDeathAttack(
             1000,
             23,
             28,
@@ -443,7 +441,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             .withInfo(class_2561.method_43470("Dark Determination"),
                     class_2561.method_43470("high-damage beatdown on hit"));
 
-    public static final TuskAct4InfinitePursuitAttack INFINITE_PURSUIT = (TuskAct4InfinitePursuitAttack) new TuskAct4InfinitePursuitAttack(
+    public static final TuskAct4InfinitePursuitAttack INFINITE_PURSUIT = new TuskAct4InfinitePursuitAttack(
             550,
             12,
             92,
@@ -459,23 +457,23 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             .withInfo(class_2561.method_43470("Infinite Pursuit"),
                     class_2561.method_43470("Tusk rushes across the ground to punch the first enemy he finds."));
 
-    public static final TuskAct4JumpMove JUMP = (TuskAct4JumpMove) new TuskAct4JumpMove(200, 5, 14, 1.0f, 1.5f)
+    public static final TuskAct4JumpMove JUMP = new TuskAct4JumpMove(200, 5, 14, 1.0f, 1.5f)
             .withInfo(class_2561.method_43470("Stand Jump"), class_2561.method_43470("Jumps in the looked direction."));
 
-    public static final TuskAct4NailRefillMove HERBAL_TEA = (TuskAct4NailRefillMove) new TuskAct4NailRefillMove(200, 0, 0, 0)
+    public static final TuskAct4NailRefillMove HERBAL_TEA = new TuskAct4NailRefillMove(200, 0, 0, 0)
             .withInfo(class_2561.method_43470("Herbal Tea"), class_2561.method_43470("Replenishes two nails instantly."));
 
-    public static final TuskActCycleMove<TuskAct4Entity> ACT_CYCLE = (TuskActCycleMove<TuskAct4Entity>) new TuskActCycleMove<TuskAct4Entity>(0, 1, 1, 0.0f, 4, false)
+    public static final TuskActCycleMove<TuskAct4Entity> ACT_CYCLE = new TuskActCycleMove<TuskAct4Entity>(0, 1, 1, 0.0f, 4, false)
             .withInfo(class_2561.method_43470("Cycle Act"),
                     class_2561.method_43470("Cycle through unlocked Tusk acts. Utility cycles forward and Shift + Utility cycles backward."));
 
-    public static final TossMove<TuskAct4Entity> TOSS = (TossMove<TuskAct4Entity>) new TossMove<TuskAct4Entity>(0, 1, 1, 0.75f)
+    public static final TossMove<TuskAct4Entity> TOSS = new TossMove<TuskAct4Entity>(0, 1, 1, 0.75f)
             .withAnim(State.ITEM_TOSS);
 
     /**
      * TOSS is declared first so this follow-up isn't null.
      */
-    public static final TossChargeMove<TuskAct4Entity> TOSS_CHARGE = (TossChargeMove<TuskAct4Entity>) new TossChargeMove<TuskAct4Entity>(40, 21, 20, 1.0f, 5).withFollowup(TOSS);
+    public static final TossChargeMove<TuskAct4Entity> TOSS_CHARGE = new TossChargeMove<TuskAct4Entity>(40, 21, 20, 1.0f, 5).withFollowup(TOSS);
 
     /**
      * Each key created here gets its starting value in method_5693 below.

@@ -6,7 +6,6 @@ import lombok.NonNull;
 
 import mod.azure.azurelib.render.AzRendererPipelineContext;
 
-import net.dalmelin.jcraft.api.stand.StandType;
 import net.dalmelin.jcraft.client.renderer.entity.layer.AbstractRenderLayer;
 import net.dalmelin.jcraft.client.renderer.entity.layer.TuskAct4RapierLayer;
 import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
@@ -39,7 +38,7 @@ public class TuskAct4Renderer extends StandEntityRenderer<TuskAct4Entity> {
 						.setRenderType(TuskAct4Renderer::renderType),
 				TuskAct4Renderer::getModel,
 				TuskAct4Renderer::getTexture,
-				(StandType) TuskAct4AddonRegistry.TUSK_ACT_4.get(),
+				TuskAct4AddonRegistry.TUSK_ACT_4.get(),
 				false, false,
 				0.0F, 0.0F, 90.0F);
 	}

@@ -91,7 +91,7 @@ public final class TuskAct4GoldenPassageMove extends AbstractMove<TuskAct4Golden
 
     @Override
     public @NonNull MoveType<TuskAct4GoldenPassageMove> getMoveType() {
-        return ((MoveType) TuskAct4AddonRegistry.TUSK_ACT_4_GOLDEN_PASSAGE_MOVE.get()).cast();
+        return TuskAct4AddonRegistry.TUSK_ACT_4_GOLDEN_PASSAGE_MOVE.get().cast();
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class TuskAct4GrabAttack extends AbstractGrabAttack<TuskAct4GrabAtt
 
     @Override
     public @NonNull MoveType<TuskAct4GrabAttack> getMoveType() {
-        return ((MoveType) TuskAct4AddonRegistry.TUSK_ACT_4_GRAB_ATTACK.get()).cast();
+        return TuskAct4AddonRegistry.TUSK_ACT_4_GRAB_ATTACK.get().cast();
     }
 
     @Override
