@@ -263,7 +263,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
     public static final TuskAct4WormholeRushAttack WORMHOLE_RUSH = new TuskAct4WormholeRushAttack(
             250,
             0,
-            80,
+            TuskAct4WormholeRushAttack.SEQUENCE_DURATION,
             0.65f,
             3f,
             12,
@@ -280,7 +280,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
     public static final TuskAct4WormholeChargeAttack WORMHOLE_CHARGE_PUNCH = new TuskAct4WormholeChargeAttack(
             200,
             0,
-            41,
+            TuskAct4WormholeChargeAttack.PUNCH_SEQUENCE_DURATION,
             0.65f,
             5f,
             20,
@@ -295,7 +295,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
     public static final TuskAct4WormholeChargeAttack WORMHOLE_CHARGE = new TuskAct4WormholeChargeAttack(
             200,
             0,
-            71,
+            TuskAct4WormholeChargeAttack.SEQUENCE_DURATION,
             0.65f,
             0f,
             20,
@@ -317,7 +317,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
      */
     public static final TuskAct4CounterHitAttack COUNTER_ATTACK = new TuskAct4CounterHitAttack(
             0,
-            68,
+            TuskAct4CounterHitAttack.SEQUENCE_DURATION,
             0.65f,
             0.5f,
             50,
@@ -339,7 +339,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
      */
     public static final TuskAct4CounterHitAttack GRAB_ATTACK = new TuskAct4CounterHitAttack(
             0,
-            68,
+            TuskAct4CounterHitAttack.SEQUENCE_DURATION,
             0.65f,
             0.5f,
             50,
@@ -360,9 +360,6 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             .withInfo(class_2561.method_43470("Grab Attack"),
                     class_2561.method_43470("grab follow-up flurry"));
 
-    /**
-     * The 68 passed here equals GRAB_ATTACK's duration.
-     */
     public static final TuskAct4GrabAttack GRAB = new TuskAct4GrabAttack(
             500,
             28,
@@ -375,7 +372,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
             0.5f,
             GRAB_ATTACK,
             StateContainer.of(State.GRAB_ATTACK),
-            68,
+            TuskAct4CounterHitAttack.SEQUENCE_DURATION,
             1.0
     ).withArmor(10)
             .withInfo(class_2561.method_43470("Grab"),
@@ -384,7 +381,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
     public static final TuskAct4GoldenPassageMove GOLDEN_PASSAGE = new TuskAct4GoldenPassageMove(
             400,
             0,
-            70,
+            TuskAct4GoldenPassageMove.SEQUENCE_DURATION,
             0
     ).withInfo(class_2561.method_43470("Golden Passage"),
             class_2561.method_43470("Shoots a nail and pulls the user through a wormhole to its landing point."));
