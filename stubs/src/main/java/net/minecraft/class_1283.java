@@ -29,7 +29,7 @@ public class class_1283 {
     public class_1297 getRecentAttacker() {
         for (int i = entries.size() - 1; i >= 0; i--) {
             Entry entry = entries.get(i);
-            if (entity.field_6012 - entry.age() > RECENT_TICKS) break;
+            if (entity.field_6012 - entry.entityAge() > RECENT_TICKS) break;
             if (entry.source().getAttacker() != null) return entry.source().getAttacker();
         }
         return null;
@@ -40,6 +40,6 @@ public class class_1283 {
         return getRecentAttacker() != null;
     }
 
-    public record Entry(class_1282 source, float amount, int age) {
+    public record Entry(class_1282 source, float amount, int entityAge) {
     }
 }

@@ -371,8 +371,6 @@ public abstract class class_1297 {
         return field_6011;
     }
 
-    // Saving: position, rotation, motion, uuid and tags, then the entity's own data.
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "#" + id + "[" + type.getId() + " at " + pos + "]";

@@ -29,7 +29,7 @@ public final class class_1799 {
         }
         int count = nbt.method_10545("Count") ? nbt.method_10550("Count") : 1;
         class_1799 stack = new class_1799(item, count);
-        if (nbt.method_10573("tag", 10)) {
+        if (nbt.method_10573("tag", class_2520.COMPOUND_TYPE)) {
             stack.nbt = nbt.method_10562("tag").method_10553();
         }
         return stack;
