@@ -32,8 +32,7 @@ public final class NetworkManager {
         if (receiver == null) {
             return false;
         }
-        class_2540 copy = buf.copy();
-        receiver.receive(copy, new PacketContext());
+        receiver.receive(buf.copy(), new PacketContext());
         return true;
     }
 
