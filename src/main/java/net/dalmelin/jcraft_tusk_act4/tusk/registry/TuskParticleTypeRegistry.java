@@ -13,13 +13,13 @@ public interface TuskParticleTypeRegistry {
 
     /**
      * The id path "tusk_acts_1_3_nail_trail" names this type. The override only returns
-     * super.method_29140() cast to the raw class_2396.
+     * super.method_29140().
      */
     RegistrySupplier<class_2400> NAIL_TRAIL = PARTICLE_TYPE_REGISTRY.register(
             JCraftTusk.id("tusk_acts_1_3_nail_trail"), () -> new class_2400(false) {
                 @Override
                 public class_2396 method_10295() {
-                    return (class_2396) super.method_29140();
+                    return super.method_29140();
                 }
             });
 }
