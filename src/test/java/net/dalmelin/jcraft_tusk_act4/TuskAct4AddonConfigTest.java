@@ -11,7 +11,7 @@ class TuskAct4AddonConfigTest {
         TestGame.server();
         try {
             JServerConfig.setValue("tuskAct4MaxNails", 50);
-            assertEquals(20, TuskAct4AddonConfig.getMaxNails());
+            assertEquals(TuskAct4AddonConfig.MAX_ALLOWED_NAILS, TuskAct4AddonConfig.getMaxNails());
             JServerConfig.setValue("tuskAct4MaxNails", 0);
             assertEquals(1, TuskAct4AddonConfig.getMaxNails());
             JServerConfig.setValue("tuskAct4NailRegenTicks", -5);

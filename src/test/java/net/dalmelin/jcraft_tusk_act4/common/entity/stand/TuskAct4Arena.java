@@ -11,8 +11,8 @@ import net.minecraft.class_2680;
 import net.minecraft.class_3222;
 
 /**
- * Tusk Act 4 users at spots of their own (far from the origin where every other test's players
- * stand), so the stands' hitboxes only ever reach the targets a test places.
+ * Tusk Act 4 users at spots of their own (far from where the other tests' players stand), so
+ * the stands' hitboxes only ever reach the targets a test places.
  */
 public final class TuskAct4Arena {
     private static int spots;
