@@ -882,17 +882,16 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
                 && move.getFollowup().getAnimation() == State.SPIN_2;
     }
 
-    @SuppressWarnings("unchecked")
     private AbstractMove<?, ? super TuskAct4Entity> getSpinFollowup() {
         // The follow-up is taken from the current move, then from prevMove. If neither is a spin,
         // a fresh copy of SPIN_BARRAGE_2 is used so the shared constant is never handed out.
         AbstractMove<?, ? super TuskAct4Entity> currentMove = getCurrentMove();
         if (isSpinMove(currentMove) && currentMove.getFollowup() != null) {
-            return (AbstractMove<?, ? super TuskAct4Entity>) currentMove.getFollowup();
+            return currentMove.getFollowup();
         }
 
         if (isSpinMove(prevMove) && prevMove.getFollowup() != null) {
-            return (AbstractMove<?, ? super TuskAct4Entity>) prevMove.getFollowup();
+            return prevMove.getFollowup();
         }
 
         return SPIN_BARRAGE_2.copy();

@@ -13,7 +13,6 @@ import net.dalmelin.jcraft.api.registry.JItemRegistry;
 import net.dalmelin.jcraft_tusk_act4.common.entity.stand.TuskAct4Entity;
 import net.minecraft.class_1268;
 import net.minecraft.class_1309;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 
@@ -40,13 +39,13 @@ public final class TuskAct4SpinBarrageAttack extends AbstractBarrageAttack<TuskA
             class_1799 offHand = user.method_6079();
 
             // The main hand is checked before the off hand, and only one of them is taken.
-            if (mainHand.method_31574((class_1792) JItemRegistry.ANUBIS.get())) {
+            if (mainHand.method_31574(JItemRegistry.ANUBIS.get())) {
                 attacker.method_6122(class_1268.field_5810, mainHand.method_7972());
                 mainHand.method_7934(1);
                 // When an item is taken, super.onInitiate is skipped; the base start logic runs
                 // only when no ANUBIS item is found.
                 return;
-            } else if (offHand.method_31574((class_1792) JItemRegistry.ANUBIS.get())) {
+            } else if (offHand.method_31574(JItemRegistry.ANUBIS.get())) {
                 attacker.method_6122(class_1268.field_5810, offHand.method_7972());
                 offHand.method_7934(1);
                 return;
