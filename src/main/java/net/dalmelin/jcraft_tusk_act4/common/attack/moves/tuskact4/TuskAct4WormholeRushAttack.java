@@ -79,8 +79,6 @@ public final class TuskAct4WormholeRushAttack extends AbstractSimpleAttack<TuskA
 
     public TuskAct4WormholeRushAttack(int cooldown, int windup, int duration, float moveDistance, float damage, int stun, float hitboxSize, float knockback, float offset) {
         super(cooldown, windup, duration, moveDistance, damage, stun, hitboxSize, knockback, offset);
-        // return to a fresh state per initiation; this object's fields carry over from the
-        // previous use until they are reset here.
         this.charge = true;
     }
 
