@@ -940,12 +940,12 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
          * One sped copy per state, built once in state order. Despite the name, the factor is
          * 1.33.
          */
-        private final static AzCommand[] doubleSpeedAnimations = new AzCommand[allStates.length];
+        private final static AzCommand[] spedUpAnimations = new AzCommand[allStates.length];
         static {
             // values() is already stored in allStates here, because enum constants are created
             // before this block runs.
             for (int i = 0; i < allStates.length; i++) {
-                doubleSpeedAnimations[i] = speedAnimation(allStates[i].animator, 1.33);
+                spedUpAnimations[i] = speedAnimation(allStates[i].animator, 1.33);
             }
         }
 
@@ -982,7 +982,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
                 return;
             }
 
-            doubleSpeedAnimations[this.ordinal()].sendForEntity(attacker);
+            spedUpAnimations[this.ordinal()].sendForEntity(attacker);
             if (lockRotation) {
                 attacker.enforceCurrentAnimationRotation();
             }

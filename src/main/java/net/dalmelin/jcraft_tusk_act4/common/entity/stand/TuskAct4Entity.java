@@ -1151,16 +1151,16 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
         private final AzCommand animator;
 
         /**
-         * Array position equals ordinal, which doubleSpeedAnimations relies on.
+         * Array position equals ordinal, which spedUpAnimations relies on.
          */
         private static final State[] allStates = values();
-        private static final AzCommand[] doubleSpeedAnimations = new AzCommand[allStates.length];
+        private static final AzCommand[] spedUpAnimations = new AzCommand[allStates.length];
 
         static {
             for (int i = 0; i < allStates.length; i++) {
                 // The table is built once when the class loads and is indexed by ordinal. A speed
                 // of 1.0 becomes 1.33.
-                doubleSpeedAnimations[i] = speedAnimation(allStates[i].animator, 1.33);
+                spedUpAnimations[i] = speedAnimation(allStates[i].animator, 1.33);
             }
         }
 
@@ -1188,7 +1188,7 @@ public class TuskAct4Entity extends StandEntity<TuskAct4Entity, TuskAct4Entity.S
 
             // Counter animations are not sped up
             if (mode == Mode.ARMORLESS && this != COUNTER_ATTACK && this != COUNTER_ATTACK_BARRAGE && this != COUNTER_ATTACK_2) {
-                doubleSpeedAnimations[ordinal()].sendForEntity(attacker);
+                spedUpAnimations[ordinal()].sendForEntity(attacker);
                 if (lockRotation) {
                     attacker.enforceCurrentAnimationRotation();
                 }

@@ -45,8 +45,7 @@ public class TuskAct4Renderer extends StandEntityRenderer<TuskAct4Entity> {
 
 	@NotNull
 	private static class_1921 renderType(@NonNull TuskAct4Entity sc) {
-		class_2960 texture = getTexture(sc);
-		return renderTypeOf(sc, texture);
+		return renderTypeOf(sc, getTexture(sc));
 	}
 
 	/**
@@ -90,7 +89,7 @@ public class TuskAct4Renderer extends StandEntityRenderer<TuskAct4Entity> {
 			// Afterimages appear only while armorless with a user. The null check still guards a
 			// user that may be missing.
 			if (animatable.getMode() == TuskAct4Entity.Mode.ARMORLESS && animatable.hasUser()) {
-				class_243 mod = JUtils.deltaPos(animatable);
+				class_243 velocity = JUtils.deltaPos(animatable);
 				class_1309 user = animatable.getUser();
 				if (user == null) {
 					return;
@@ -99,7 +98,7 @@ public class TuskAct4Renderer extends StandEntityRenderer<TuskAct4Entity> {
 				// and -1.2, and alpha fades through 1, 2/3 and 1/3.
 				for (int i = 0; i < 3; i++) {
 					float offsetScale = -(i + 1) / 2.5F;
-					double y = mod.field_1351;
+					double y = velocity.field_1351;
 					// Small vertical motion is zeroed so the copies do not bob when the stand is
 					// nearly level.
 					if (-0.2 < y && y < 0.2) {
@@ -108,7 +107,7 @@ public class TuskAct4Renderer extends StandEntityRenderer<TuskAct4Entity> {
 					// Each copy pushes and pops its own pose, so the offsets do not build up
 					// across copies.
 					poseStack.method_22903();
-					poseStack.method_22904(mod.field_1352 * offsetScale, y * offsetScale, mod.field_1350 * offsetScale);
+					poseStack.method_22904(velocity.field_1352 * offsetScale, y * offsetScale, velocity.field_1350 * offsetScale);
 					pc.setAlpha((3 - i) / 3f);
 
 					pc.rendererPipeline().reRender(pc);

@@ -60,9 +60,9 @@ public final class TuskAct4CounterHitAttack extends AbstractMultiHitAttack<TuskA
                                     int stun,
                                     float hitboxSize,
                                     float knockback,
-                                    float xOffset,
+                                    float offset,
                                     @NonNull IntCollection hitMoments) {
-        super(cooldown, duration, moveDistance, damage, stun, hitboxSize, knockback, xOffset, hitMoments);
+        super(cooldown, duration, moveDistance, damage, stun, hitboxSize, knockback, offset, hitMoments);
     }
 
     public TuskAct4CounterHitAttack withTarget(class_1297 target) {
